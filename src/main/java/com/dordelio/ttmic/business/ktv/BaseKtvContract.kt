@@ -1,0 +1,187 @@
+package com.dordelio.ttmic.business.ktv
+
+import com.google.gson.JsonObject
+import com.dordelio.ttmic.http.Api
+import com.dordelio.ttmic.http.AudienceList
+import com.dordelio.ttmic.http.BlankMicReq
+import com.dordelio.ttmic.http.GiftResp
+import com.dordelio.ttmic.http.LiveId
+import com.dordelio.ttmic.http.LiveInfoResp
+import com.dordelio.ttmic.http.LiveSongInfoReq
+import com.dordelio.ttmic.http.LiveStartSingingReq
+import com.dordelio.ttmic.http.LiveStartSingingResp
+import com.dordelio.ttmic.http.NextSong
+import com.dordelio.ttmic.http.RetrofitInstance
+import com.dordelio.ttmic.http.RoomManager
+import com.dordelio.ttmic.http.SongInfoResp
+import com.dordelio.ttmic.http.StartComment
+import com.dordelio.ttmic.http.StopSingingReq
+import com.dordelio.ttmic.http.UpdateUser
+import com.dordelio.ttmic.http.UserId
+import com.zego.zegoliveroom.entity.ZegoRoomMessage
+import io.reactivex.Observable
+import per.aniao.baselib.base.HttpResult
+import per.aniao.baselib.mvp.BaseModel
+import per.aniao.baselib.mvp.IModel
+import per.aniao.baselib.mvp.IPresenter
+import per.aniao.baselib.mvp.IView
+
+/**
+ * MVP contract for the KTV room: View gets results, Presenter takes user actions, Model issues the
+ * network calls.
+ */
+class BaseKtvContract {
+
+    /**
+     * Callbacks the presenter invokes once a request or room message has been handled.
+     */
+    interface View : IView {
+        fun getInfoSucc(info: LiveInfoResp)
+
+        fun getAudienceSucc(resp: AudienceList)
+
+        fun getGiftListSucc(resp: GiftResp)
+
+        fun blankMicReady(songInfo: SongInfoResp)
+
+        fun afterStopBlankMic()
+
+        fun setBlankMicSucc()
+
+        fun stopSingingSucc()
+
+        fun startSinging(songInfo: SongInfoResp)
+
+        fun showReadyLayout(songInfo: SongInfoResp)
+
+        fun getLyric(lrcPath: String)
+
+        fun pull(streamId: String)
+
+        fun stopPush()
+
+        fun recvGift(msg: ZegoRoomMessage)
+
+        fun startComment()
+
+        fun closeComment()
+
+        fun recvComment(msg: ZegoRoomMessage)
+
+        fun follow()
+
+        fun setAdminSucc(userId: String)
+
+        fun removeAdminSucc(userId: String)
+    }
+
+    interface Presenter : IPresenter<View> {
+        /**
+         * The presenter must build the LiveStartSingingReq that Model.chooseSong sends from these
+         * separate values.
+         */
+        fun chooseSong(liveId: String, isVideo: Boolean, songId: String, targetParam: JsonObject)
+
+        fun startSinging(liveStartSingingReq: LiveStartSingingReq, songInfo: SongInfoResp)
+
+        fun startComment(liveId: String)
+
+        fun getGiftList()
+
+        fun getRoomInfo(targetParam: JsonObject)
+
+        fun getAudience(targetParam: JsonObject)
+
+        fun getSongInfo(liveSongInfoReq: LiveSongInfoReq)
+
+        fun stopSinging(stopSingingReq: StopSingingReq)
+
+        fun checkSingingStatus(targetParam: JsonObject)
+
+        fun sendMicHealthCheck(liveId: String)
+
+        fun updateAudienceList(updateUser: UpdateUser)
+
+        fun stopBlankMic(blankMicReq: BlankMicReq)
+
+        fun setBlankMic(blankMicReq: BlankMicReq)
+
+        fun closeLive(targetParam: JsonObject)
+
+        fun nextSong(nextSong: NextSong)
+
+        fun sendComment(comment: String)
+
+        fun kickOut(kickOut: RoomManager)
+
+        /**
+         * Takes a plain id; Model.userQuitHome needs it wrapped in LiveId first.
+         */
+        fun userQuitHome(liveId: String)
+
+        fun follow(userId: UserId)
+
+        fun setAdmin(setAdmin: RoomManager)
+
+        /**
+         * Sends the same RoomManager body as setAdmin, but to the unset endpoint.
+         */
+        fun removeAdmin(setAdmin: RoomManager)
+    }
+
+    /**
+     * Thin wrappers over Api. Each returns a Retrofit Observable, so nothing is sent until a
+     * subscriber attaches.
+     */
+    open class Model : BaseModel(), IModel {
+        /**
+         * The service is cast to Api on every call; a ClassCastException is thrown if it holds any
+         * other type.
+         */
+        fun getRoomInfo(targetParam: JsonObject): Observable<HttpResult<LiveInfoResp>> = (RetrofitInstance.service as Api).getLiveRoomInfo(targetParam)
+
+        fun chooseSong(liveSinging: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = (RetrofitInstance.service as Api).chooseLiveSong(liveSinging)
+
+        fun startSing(liveStartSingingReq: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = (RetrofitInstance.service as Api).liveStartSing(liveStartSingingReq)
+
+        /**
+         * HttpResult<Any> is used where the response data is not read, only success or failure.
+         */
+        fun startComment(startComment: StartComment): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).startComment(startComment)
+
+        fun getAudiences(targetParam: JsonObject): Observable<HttpResult<AudienceList>> = (RetrofitInstance.service as Api).getAudiences(targetParam)
+
+        fun getGiftList(): Observable<HttpResult<GiftResp>> = (RetrofitInstance.service as Api).getGiftList()
+
+        fun stopSinging(stopSingingReq: StopSingingReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).liveStopSinging(stopSingingReq)
+
+        fun checkSingingStatus(targetParam: JsonObject): Observable<HttpResult<SongInfoResp>> = (RetrofitInstance.service as Api).checkSingingStatus(targetParam)
+
+        fun updateAudienceList(updateUser: UpdateUser): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).updateAudience(updateUser)
+
+        fun stopBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).stopBlankMic(blankMicReq)
+
+        fun setBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).setBlankMic(blankMicReq)
+
+        fun closeLive(targetParam: JsonObject): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).closeLive(targetParam)
+
+        fun nextSong(nextSong: NextSong): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).nextSong(nextSong)
+
+        fun follow(userId: UserId): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).follow(userId)
+
+        fun setAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).setRoomManager(setAdmin)
+
+        fun removeAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).unsetRoomManager(setAdmin)
+
+        fun kickOut(kickOut: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).kickOutRoom(kickOut)
+
+        fun userQuitHome(liveId: LiveId): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).userQuitHome(liveId)
+
+        fun getSongInfo(liveSongInfoReq: LiveSongInfoReq): Observable<HttpResult<SongInfoResp>> = (RetrofitInstance.service as Api).getSongInfo(liveSongInfoReq)
+
+        /**
+         * Wraps the raw id in LiveId here, so callers pass a String.
+         */
+        fun sendMicHealthCheck(liveId: String): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).liveMikeHealthCheck(LiveId(liveId))
+    }
+}

@@ -1,0 +1,20 @@
+package com.dordelio.ttmic.business.ktv
+
+import android.view.View
+
+import com.dordelio.ttmic.zego.ZGBaseHelper
+
+private object BeautifyClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // The selected state is the toggle. Each click flips it, and deselecting passes 0.
+        v.isSelected = v.isSelected.not()
+        if (v.isSelected) {
+            ZGBaseHelper.sharedInstance().zegoLiveRoom
+                .enableBeautifying(1)
+            ZGBaseHelper.sharedInstance().zegoLiveRoom
+                .enableBeautifying(4)
+        } else {
+            ZGBaseHelper.sharedInstance().zegoLiveRoom.enableBeautifying(0)
+        }
+    }
+}

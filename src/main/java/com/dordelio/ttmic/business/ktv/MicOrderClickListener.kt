@@ -1,0 +1,17 @@
+package com.dordelio.ttmic.business.ktv
+
+import android.view.View
+
+import com.dordelio.ttmic.dialog.MicOrderDialog
+
+import per.aniao.baselib.getObject
+
+private class MicOrderClickListener(private val activity: BaseKtvActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        MicOrderDialog(activity,
+            activity.intent.getObject("targetParam"),
+            { activity.setCurrentSong(it) },
+            { if (it) activity.checkPermissionBeforePush(it) else if (it.not()) activity.checkMicPermission(it) }
+        ).show()
+    }
+}

@@ -1,0 +1,33 @@
+package com.dordelio.ttmic.business.room.stream_audience
+
+import com.dordelio.ttmic.app.BaseApplication
+import com.dordelio.ttmic.http.JudgeDown
+import com.dordelio.ttmic.http.RoomSystemMsg
+import com.dordelio.ttmic.http.StartSinging
+import com.dordelio.ttmic.http.sendMsg
+
+import per.aniao.baselib.mvp.BasePresenter
+
+class FragmentAudiencePresenter : BasePresenter<FragmentAudienceContract.Model, FragmentAudienceContract.View>(), FragmentAudienceContract.Presenter {
+    override fun createModel(): FragmentAudienceContract.Model = FragmentAudienceContract.Model()
+
+    override fun startSinging(streamId: String) {
+        // Wraps the stream id in a START_SINGING room system message.
+        val msg = StartSinging(streamId)
+        val systemMsg = RoomSystemMsg("START_SINGING", msg)
+        sendMsg(systemMsg)
+    }
+
+    override fun judgeLeave() {
+        // Announces that the current user is leaving the judge seat. The !! throws if no user is
+        // logged in.
+        val justgeDown = JudgeDown(BaseApplication.user!!.userId)
+        val systemMsg = RoomSystemMsg("JUDGE_DOWN", justgeDown)
+        sendMsg(systemMsg)
+    }
+
+    override fun sendScore(userId: String, score: Int) {
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.dordelio.ttmic.business.stream_push
+
+import android.widget.Button
+import android.widget.EditText
+
+import com.dordelio.ttmic.R
+import com.dordelio.ttmic.app.BaseApplication
+import com.dordelio.ttmic.app.TTMicBaseActivity
+import com.dordelio.ttmic.zego.ZGBaseHelper
+import com.zego.zegoliveroom.ZegoLiveRoom
+
+class LoginRoomActivity : TTMicBaseActivity<StreamPushContract.View, StreamPushContract.Presenter>(), StreamPushContract.View {
+    override fun attachLayout(): Int {
+        return R.layout.activity_login_room
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun createPresenter(): StreamPushContract.Presenter {
+        return StreamPushPresenter()
+    }
+
+    /**
+     * Both fields are read on every tap, and an empty room ID is passed on unchanged.
+     */
+    override fun initListener() {
+        findViewById<Button>(R.id.login).setOnClickListener {
+            val roomId = findViewById<EditText>(R.id.room_id).text.toString()
+            val streamId = findViewById<EditText>(R.id.stream_id).text.toString()
+
+            // Throws if BaseApplication.user is null. It runs before loginRoom so the login
+            // carries this user's ID and nickname.
+            ZegoLiveRoom.setUser(BaseApplication.user!!.userId, BaseApplication.user!!.nickName)
+
+            ZGBaseHelper.sharedInstance().loginRoom(roomId, 1) { _, _ ->
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dordelio.ttmic.http
+
+/**
+ * Open so message classes can extend it; every message must supply type.
+ */
+open class BaseMsg(
+    var type: String
+)

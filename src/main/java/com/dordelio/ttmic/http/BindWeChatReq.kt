@@ -1,0 +1,8 @@
+package com.dordelio.ttmic.http
+
+/**
+ * authcode has no default, so every request must supply one.
+ */
+data class BindWeChatReq(
+    val authcode: String
+)

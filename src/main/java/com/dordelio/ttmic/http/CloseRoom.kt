@@ -1,0 +1,6 @@
+package com.dordelio.ttmic.http
+
+/**
+ * This class has no fields, so every instance carries no data.
+ */
+class CloseRoom

@@ -1,0 +1,18 @@
+package com.dordelio.ttmic.http
+
+import per.aniao.baselib.http.RetrofitFactory
+
+/**
+ * A single shared instance that supplies the Api interface and base URL to RetrofitFactory.
+ */
+object RetrofitInstance : RetrofitFactory<Api>() {
+
+    override fun getService_2(): Class<Api> {
+        return Api::class.java
+    }
+
+    override fun baseUrl(): String {
+        return "https://api.backend.example"
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.dordelio.ttmic.http
+
+data class SmsCode(var phone: String )
