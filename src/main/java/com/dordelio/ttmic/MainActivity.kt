@@ -104,7 +104,7 @@ class MainActivity : TTMicBaseSingleActivity() {
             navTemp = findViewById(R.id.nav_mine)
         }
         //发布弹窗
-        postDialog = PostDialog(this@MainActivity, onPush = {
+        postDialog = PostDialog(this@MainActivity, onShow = {
             if (BaseApplication.user?.verified == 1 && BaseApplication.user?.userType == 2) {
                 // Going live needs userType 2 and verified 1. It continues only when
                 // checkPermissionBeforePush returns true.
@@ -158,11 +158,11 @@ class MainActivity : TTMicBaseSingleActivity() {
                     // Status 1 opens the start screen and status 2 reopens admin for the existing
                     // stream. Any other status does nothing.
                     1 -> {
-                        openStartKtvActivity(this)
+                        openStartKtvActivity()
                     }
                     2 -> {
                         //管理界面
-                        openAdminActivity(this, it.data.streamId, it.data.targetParam)
+                        openAdminActivity(it.data.streamId, it.data.targetParam)
                     }
                 }
             }

@@ -37,3 +37,9 @@ fun loadRoundedImg(url: String, img: ImageView) {
         ))
         .into(img)
 }
+
+@JvmName("loadCircleImgInto")
+fun String.loadCircleImg(img: ImageView) = loadCircleImg(this, img)
+
+@JvmName("loadRoundedImgInto")
+fun String.loadRoundedImg(img: ImageView) = loadRoundedImg(this, img)

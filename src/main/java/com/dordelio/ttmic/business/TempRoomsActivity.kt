@@ -58,7 +58,7 @@ class TempRoomsActivity : BaseActivity() {
             val binding = holder.binding
             when(binding) {
                 is TempActivityRoomBinding -> {
-                    binding.name.setText(item.getNameText())
+                    binding.name.setText(item.nameText)
                 }
             }
 
@@ -66,7 +66,7 @@ class TempRoomsActivity : BaseActivity() {
             binding.root.setOnClickListener {
                 // "PK" rooms are not opened from here
                 when(item.targetType) {
-                    "K" -> openAudienceActivity(this@TempRoomsActivity, item.targetParam)
+                    "K" -> this@TempRoomsActivity.openAudienceActivity(item.targetParam)
                     "MATCH" -> this@TempRoomsActivity.openRoomActivity(item.targetParam, item.familyId!!)
                 }
 

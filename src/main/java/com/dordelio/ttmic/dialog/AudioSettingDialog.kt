@@ -41,7 +41,7 @@ class AudioSettingDialog(context: Context) {
      * Setting a callback replaces any earlier listener on sbVoice, so only the latest callback is
      * called.
      */
-    fun setVoiceCallback(voiceCallback: (progress: Int?) -> Unit) {
+    fun setVoiceCallback(voiceCallback: (progress: Int) -> Unit) {
         binding.sbVoice.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,
@@ -67,11 +67,11 @@ class AudioSettingDialog(context: Context) {
         })
     }
 
-    fun setReverbCallback(reverbCallback: (progress: Int?) -> Unit) {
+    fun setReverbCallback(reverbCallback: (progress: Int) -> Unit) {
 
     }
 
-    fun setMusicCallback(musicCallback: (progress: Int?) -> Unit) {
+    fun setMusicCallback(musicCallback: (progress: Int) -> Unit) {
         binding.sbMusic.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,

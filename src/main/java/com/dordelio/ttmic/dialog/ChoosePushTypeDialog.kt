@@ -10,8 +10,8 @@ import com.dordelio.ttmic.http.Song
 
 class ChoosePushTypeDialog(
     context: Context,
-    getSong: (song: Song?) -> Unit,
-    getType: (isVideo: Boolean?) -> Unit
+    getSong: (song: Song) -> Unit,
+    getType: (isVideo: Boolean) -> Unit
 ) : BottomSheetDialog(context, R.style.MyBottomSheetStyle) {
 
     init {
@@ -27,7 +27,7 @@ class ChoosePushTypeDialog(
         binding.back.setOnClickListener {
             dismiss()
             // Back closes this sheet and hands the same two callbacks on to ChooseSongDialog.
-            ChooseSongDialog(context, getSong, getType)
+            ChooseSongDialog(context, getSong, getType).show()
         }
 
         binding.close.setOnClickListener {
@@ -55,7 +55,7 @@ class ChoosePushTypeDialog(
 
         binding.confirmChoose.setOnClickListener {
             // true means video, false means voice. The result is reported before the sheet closes.
-            getType(findViewById<Button>(R.id.video).isSelected)
+            getType(findViewById<Button>(R.id.video)!!.isSelected)
             dismiss()
         }
     }

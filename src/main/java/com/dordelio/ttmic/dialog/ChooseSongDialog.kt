@@ -111,8 +111,8 @@ class ChooseSongDialog(
 
         RetrofitInstance.service.songFilter(
             getSongReq = GetSongReq(
-                currentPage = currentPage,
-                filterName = filter
+                pageIndex = currentPage,
+                search = filter
             )
         ).load(null, false, {
             // Null rows leave the list and page unchanged. An empty list still replaces the
@@ -130,7 +130,7 @@ class ChooseSongDialog(
 
     private fun loadMore() {
         RetrofitInstance.service
-            .songFilter(GetSongReq(currentPage = currentPage, filterName = currentFilter))
+            .songFilter(GetSongReq(pageIndex = currentPage, search = currentFilter))
             .load(this, false, {
                 // Empty or null rows do not advance the page, so the next load-more asks for the
                 // same page again.

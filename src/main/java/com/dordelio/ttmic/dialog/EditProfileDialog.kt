@@ -8,7 +8,6 @@ import android.view.Window
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import androidx.core.net.toFile
 import androidx.databinding.DataBindingUtil
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.loadCircleImg
@@ -24,6 +23,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import per.aniao.baselib.Toast
 import per.aniao.baselib.load
+import java.io.File
+
+private fun Uri.toFile(): File {
+    require(scheme == "file") { "Uri lacks 'file' scheme: $this" }
+    return File(path!!)
+}
 
 class EditProfileDialog(
     val context: Context,

@@ -36,7 +36,7 @@ class GiftDialog(
     currentSingerId:String,
     currentSingerName:String,
     dataList: List<Gift>,
-    afterSendSucc: (effectText:String, effectPic:String) -> Unit
+    afterSendSucc: (effectText:String, effectPic:String?) -> Unit
 ) : BottomSheetDialog(context, R.style.MyBottomSheetStyle), IView {
 
 
@@ -47,7 +47,7 @@ class GiftDialog(
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.dialog_special_effects, null)
 
-        view.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
             // The span count 3 must match the layout manager's 3 columns, or the gaps fall in the
             // wrong places.
@@ -57,9 +57,9 @@ class GiftDialog(
             scrollToPosition(dataList.size-1)
         }
 
-        view.findViewById<TextView>(androidx.media.R.id.title).text = "礼物"
-        view.findViewById<TextView>(androidx.media.R.id.title).setOnClickListener { dismiss() }
-        view.findViewById<TextView>(androidx.media.R.id.title).setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.title).text = "礼物"
+        view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
 
         view.findViewById<TextView>(R.id.give_to).text =
             context.getString(R.string.give_to_s,currentSingerName)

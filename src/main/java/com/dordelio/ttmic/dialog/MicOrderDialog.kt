@@ -35,7 +35,7 @@ class MicOrderDialog(
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.dialog_song_list, null)
         val recycleview = view.findViewById<RecyclerView>(R.id.recycler_view)
-        view.findViewById<TextView>(androidx.media.R.id.title).setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
 
         recycleview.layoutManager = LinearLayoutManager(context)
         adapter = SingerAdapter(context, dataList)
@@ -56,7 +56,7 @@ class MicOrderDialog(
         RetrofitInstance.service.getLiveSingerList(targetParam).load(null, false, {
             if (it.data.rows.isNotEmpty()) {
                 // Looked up through the dialog, so it must run after setContentView above.
-                findViewById<TextView>(R.id.no_data).visibility = View.GONE
+                findViewById<TextView>(R.id.no_data)!!.visibility = View.GONE
                 getDataSucc(it.data.rows)
             }
         })

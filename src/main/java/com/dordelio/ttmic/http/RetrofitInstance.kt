@@ -12,7 +12,7 @@ object RetrofitInstance : RetrofitFactory<Api>() {
     }
 
     override fun baseUrl(): String {
-        return "https://api.backend.example"
+        return System.getProperty("ttmic.base.url", "https://api.backend.example")
     }
 
 }

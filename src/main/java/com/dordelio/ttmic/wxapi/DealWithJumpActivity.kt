@@ -21,12 +21,12 @@ class DealWithJumpActivity:AppCompatActivity(){
                 // for afterwards.
                 if (BaseApplication.user == null) {
                     Toast(this, "请先登陆")
-                    openLoginActivity(this)
+                    openLoginActivity()
                 } else {
                     val uri : Uri? = it.data
                     if (null != uri) {
                         val param = uri.getQueryParameter("targetParam")!!
-                        openAudienceActivity(this, param)
+                        openAudienceActivity(param)
                     }
                 }
                 // Runs after either branch, so this activity never stays on the back stack.

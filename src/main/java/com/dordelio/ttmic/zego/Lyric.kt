@@ -13,7 +13,7 @@ class Lyric : RLyricView{
      */
     public override fun init(lrcPath: String) {
         try {
-            f = RLyricReader.readLrc(lrcPath)
+            lyrics = RLyricReader.readLrc(lrcPath)
             postInvalidate()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -26,7 +26,7 @@ class VideoAdapter(private val mContext: Context, private val mVideoList: List<V
 
     override fun onBindViewHolder(holder: VideoPlayerViewHolder, position: Int) {
         val video = mVideoList[position]
-        loadRoundedImg(video.dataPath!!, holder.dy_iv)
+        loadRoundedImg(video.picturePath, holder.dy_iv)
         holder.dy_tv.text = video.title
         // The click listener is attached at bind time, so a listener set after rows are bound
         // reaches only rows bound later.

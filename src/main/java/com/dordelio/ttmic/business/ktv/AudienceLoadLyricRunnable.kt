@@ -12,7 +12,7 @@ import com.dordelio.ttmic.zego.ZGBaseHelper
 import per.aniao.baselib.utils.OnDownloadListenerImpl
 import per.aniao.baselib.utils.downloadByUrl
 
-private class AudienceLoadLyricRunnable(private val activity: BaseKtvActivity, private val url: String) : Runnable {
+internal class AudienceLoadLyricRunnable(private val activity: BaseKtvActivity<*, *>, private val url: String) : Runnable {
     override fun run() {
         downloadByUrl(url, object : OnDownloadListenerImpl() {
             override fun onComplete(path: String) {

@@ -239,7 +239,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             findViewById<Button>(R.id.switch_camera).isSelected = !findViewById<Button>(R.id.switch_camera).isSelected
         }
 
-        findViewById<Button>(R.id.beauty).setOnClickListener(BeautyClickListener)
+        findViewById<Button>(R.id.beauty).setOnClickListener(BeautifyClickListener)
 
         findViewById<Button>(R.id.close_camera).setOnClickListener {
             // The state is toggled first, so a selected button means the camera is disabled and
@@ -256,7 +256,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             }
         }
 
-        findViewById<Button>(R.id.sing_a_song).setOnClickListener(SingASongClickListener(this))
+        findViewById<Button>(R.id.sing_a_song).setOnClickListener(MicOrderClickListener(this))
 
         findViewById<ImageButton>(R.id.gift).setOnClickListener {
             mPresenter.getGiftList()
@@ -500,10 +500,10 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         val curCount = findViewById<TextView>(R.id.follow_count).text.toString().toInt()
         if (isAdd) {
             findViewById<TextView>(R.id.follow_count).text = (curCount + 1).toString()
-            commentList.add(Comment("", updateMsg.user_name, " \u8fdb\u5165\u4e86\u76f4\u64ad\u95f4", false))
+            updateComment(Comment("", updateMsg.user_name, " \u8fdb\u5165\u4e86\u76f4\u64ad\u95f4", false))
         } else if (!isAdd) {
             findViewById<TextView>(R.id.follow_count).text = (curCount - 1).toString()
-            commentList.add(Comment("", updateMsg.user_name, " \u79bb\u5f00\u4e86\u76f4\u64ad\u95f4", false))
+            updateComment(Comment("", updateMsg.user_name, " \u79bb\u5f00\u4e86\u76f4\u64ad\u95f4", false))
         }
     }
 
@@ -625,7 +625,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
     }
 
     private fun singerLoadLyric(url: String) {
-        SingerLoadLyricRunnable(this, url)
+        SingerLoadLyricTask(this, url)
             .apply {
                 Thread(this).start()
             }
@@ -657,7 +657,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         }
         val parser = SVGAParser(this)
         parser.decodeFromURL(URL(
-            svgaPath), SvgaCompletion(this))
+            svgaPath), GiftSvgaCompletion(this))
     }
 
     override fun afterStopBlankMic() {
@@ -673,7 +673,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         // With no initial delay given, the first tick comes after 1000 ms.
         countDownChannel = ticker(delayMillis = 1000)
         launch {
-            micCountDownBlock(this@BaseKtvActivity, reamining)
+            micCountDownBlock(reamining)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.dordelio.ttmic.zego.ZGBaseHelper
 
-private object BeautifyClickListener : View.OnClickListener {
+internal object BeautifyClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // The selected state is the toggle. Each click flips it, and deselecting passes 0.
         v.isSelected = v.isSelected.not()

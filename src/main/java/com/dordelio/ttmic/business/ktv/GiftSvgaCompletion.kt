@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 import per.aniao.baselib.Toast
 
-private class GiftSvgaCompletion(private val activity: BaseKtvActivity) : SVGAParser.ParseCompletion {
+internal class GiftSvgaCompletion(private val activity: BaseKtvActivity<*, *>) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         val drawable = SVGADrawable(videoItem)
         activity.findViewById<SVGAImageView>(R.id.gift_svga).visibility = View.VISIBLE

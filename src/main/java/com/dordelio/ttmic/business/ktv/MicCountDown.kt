@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 上麦倒计时流程
  */
-private suspend fun BaseKtvActivity.micCountDown(time: Ref.IntRef) {
+internal suspend fun BaseKtvActivity<*, *>.micCountDownBlock(time: Ref.IntRef) {
     // Each tick lowers the count by one. Starting from 20, the label shows 20 down to 1, and the
     // 21st tick times out.
     for (tick in countDownChannel) {

@@ -6,11 +6,11 @@ import com.dordelio.ttmic.dialog.MicOrderDialog
 
 import per.aniao.baselib.getObject
 
-private class MicOrderClickListener(private val activity: BaseKtvActivity) : View.OnClickListener {
+internal class MicOrderClickListener(private val activity: BaseKtvActivity<*, *>) : View.OnClickListener {
     override fun onClick(v: View?) {
         MicOrderDialog(activity,
             activity.intent.getObject("targetParam"),
-            { activity.setCurrentSong(it) },
+            { activity.currentSong = it },
             { if (it) activity.checkPermissionBeforePush(it) else if (it.not()) activity.checkMicPermission(it) }
         ).show()
     }

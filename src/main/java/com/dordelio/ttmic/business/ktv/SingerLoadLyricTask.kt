@@ -13,7 +13,7 @@ import per.aniao.baselib.utils.downloadByUrl
  * Downloads the lyric file at url, then shows the lyric and duration views and starts a 100 ms
  * refresh timer on the activity.
  */
-internal class SingerLoadLyricTask(private val activity: BaseKtvActivity, private val url: String) : Runnable {
+internal class SingerLoadLyricTask(private val activity: BaseKtvActivity<*, *>, private val url: String) : Runnable {
 
     override fun run() {
         downloadByUrl(url, object : OnDownloadListenerImpl() {

@@ -37,7 +37,7 @@ class StartKtvActivity : BaseActivity() {
             // Both fields are read again from the views when the request is built.
             RetrofitInstance.service.createLive(CreateLiveReq(findViewById<EditText>(R.id.name).text.toString(), findViewById<EditText>(R.id.announcement).text.toString(), 2))
                     .load(null, false, {
-                        openAdminActivity(this@StartKtvActivity, it.data.streamId, it.data.targetParam)
+                        openAdminActivity(it.data.streamId, it.data.targetParam)
                         // Closed after opening the admin screen, so Back does not return to this
                         // form.
                         finish()

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.register
 
+import android.app.Activity
+import android.content.Intent
 import android.annotation.SuppressLint
 import android.text.Editable
 import android.text.TextWatcher
@@ -156,11 +158,11 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
         }
 
         findViewById<TextView>(R.id.protocol).setOnClickListener {
-            openWebActivity(this, "万话筒用户协议","http://agreement.app.example/user_agreement")
+            openWebActivity("万话筒用户协议","http://agreement.app.example/user_agreement")
         }
 
         findViewById<TextView>(R.id.intimacy).setOnClickListener {
-            openWebActivity(this, "万话筒隐私协议","http://agreement.app.example/agreement")
+            openWebActivity("万话筒隐私协议","http://agreement.app.example/agreement")
         }
 
     }
@@ -190,7 +192,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
         BaseApplication.setUser(user)
         BaseApplication.setToken(user.accessToken)
         ZegoLiveRoom.setUser(user.userId, user.nickName)
-        openMainActivity(this)
+        openMainActivity()
         finish()
     }
 
@@ -260,7 +262,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                         override fun onSubscribe(d: Disposable) {
                             disposable = d
                             // The button stays unclickable until onComplete; the subscription is
-                            // kept so onPause can dispose it.
+                            // kept so onDestroy can dispose it.
                             findViewById<Button>(R.id.send_code).isClickable = false
 
                         }
@@ -282,9 +284,23 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
         findViewById<TextView>(R.id.phone_taken).visibility = View.VISIBLE
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         this.disposable?.dispose()
     }
 
+}
+
+const val REGISTER = "REGISTER"
+const val BIND_PHONE = "BIND_PHONE"
+const val AUTH_CODE = "AUTH_CODE"
+const val TYPE = "TYPE"
+/**
+ * AUTH_CODE is always put as an extra; callers without a code get the default.
+ */
+fun Activity.openRegisterActivity(type: String , authCode: String = "") {
+    startActivity(
+            Intent(this, RegisterActivity::class.java)
+                    .putExtra(TYPE, type)
+                    .putExtra(AUTH_CODE , authCode))
 }

@@ -58,7 +58,7 @@ interface RegisterContract {
             return (RetrofitInstance.service as Api).wechatReg(info)
         }
 
-        fun sendCode(phone:String): Observable<HttpResult<Any?>> {
+        fun sendCode(phone:String): Observable<HttpResult<Any>> {
             // sendCode and validReg both wrap the bare phone in SmsCode.
             return (RetrofitInstance.service as Api).smsCode(SmsCode(phone))
         }

@@ -41,7 +41,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
 
     override fun sendCode(phone: String) {
         mModel.sendCode(phone).load(mView) {
-            // The Any? payload is ignored; reaching this block is the only signal the code was
+            // The Any payload is ignored; reaching this block is the only signal the code was
             // sent.
             mView?.smsCodeSent(true)
         }

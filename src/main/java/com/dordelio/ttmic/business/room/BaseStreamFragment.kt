@@ -181,12 +181,12 @@ abstract class BaseStreamFragment<V : IView, P : IPresenter<V>> : TTMicBaseFragm
 
     fun updateUI(info: List<HostUser>) {
         info.forEach {
-            // An isPrimary of 0 fills host_one and 1 fills host_two. Any other value is ignored.
+            // An isPrimary of 1 fills host_one and 0 fills host_two. Any other value is ignored.
             when (it.isPrimary) {
-                0 -> {
+                1 -> {
                     updatePrimaryHostUI(it)
                 }
-                1 -> {
+                0 -> {
                     updateSecondHostUI(it)
                 }
             }

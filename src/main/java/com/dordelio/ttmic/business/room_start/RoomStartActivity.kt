@@ -54,8 +54,7 @@ class RoomStartActivity : TTMicBaseActivity<RoomStartContract.View, RoomStartCon
         ) { errorCode, _ ->
             if (errorCode == 0) {
                 // The room opens only after a successful login, where errorCode is 0.
-                openRoomActivity(
-                    this@RoomStartActivity,
+                this@RoomStartActivity.openRoomActivity(
                     createGameResp.targetParam,
                     BaseApplication.user!!.familyId,
                     createGameResp.streamId

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.ktv.admin
 
+import android.app.Activity
+import android.content.Intent
 import android.view.TextureView
 import android.view.View
 import android.widget.Button
@@ -44,6 +46,14 @@ import kotlinx.coroutines.channels.ticker
 import per.aniao.baselib.Toast
 import per.aniao.baselib.getObject
 import per.aniao.baselib.load
+import per.aniao.baselib.putObject
+
+/**
+ * The receiving activity has to read these same two extra keys.
+ */
+fun Activity.openAdminActivity(streamId: String, targetParam: Any) {
+    startActivity(Intent(this, AdminActivity::class.java).putExtra("ADMIN_STREAM_ID", streamId).putObject("targetParam", targetParam))
+}
 
 class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Presenter>(), BaseKtvContract.View {
 
@@ -63,7 +73,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
         }
 
         zegoLiveRoom.setRoomConfig(false, true)
-        setImCallback(object : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Presenter>.IMCallback() {
+        imCallback = object : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Presenter>.IMCallback() {
             override fun onUserUpdate(listUser: Array<out ZegoUserState>?, updateType: Int) {
                 val users = arrayListOf<ListUser>()
                 listUser?.forEach {
@@ -76,7 +86,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
                     mPresenter.updateAudienceList(UpdateUser(liveId, updateType, users))
                 }
             }
-        })
+        }
     }
 
     override fun createPresenter() = BaseKtvPresenter()
@@ -162,7 +172,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
         super.dealWithMsg(type, it)
         when (type) {
             "START_BLANK_MIC" -> {
-                val imUserId = it.content.getData<IMUserId>()
+                val imUserId = getData(it.content, IMUserId::class.java)
                 findViewById<Button>(R.id.end_blank_mic).visibility = View.VISIBLE
                 // The listener captures the user id from this message, and each later
                 // START_BLANK_MIC replaces it, so the button always targets the latest user.
@@ -177,7 +187,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
     }
 
     override fun showUserDialog(audience: Audience) {
-        UserDialog.genKtvAdmin(this, User(audience.id, audience.name, audience.headPicPath, roleType = audience.roleType), {
+        UserDialog.genKtvAdmin(this, User(audience.id, audience.name, audience.headPicPath, role = audience.roleType), {
             // A roleType of 35 triggers setAdmin and any other value triggers removeAdmin, so the
             // one button acts as a toggle.
             if (audience.roleType == 35)

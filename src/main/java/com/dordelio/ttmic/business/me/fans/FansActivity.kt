@@ -37,7 +37,7 @@ class FansActivity : TTMicBaseActivity<FansContract.View, FansContract.Presenter
         mPresenter.getFans()
 
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { mPresenter.getFans() }
-        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { }
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { it.finishLoadMore() }
     }
 
     override fun updateList(resp: FansResp) {
@@ -45,6 +45,7 @@ class FansActivity : TTMicBaseActivity<FansContract.View, FansContract.Presenter
         // response.
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.list).adapter = FansAdapter(this, resp.rows as MutableList<Fans>)
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
     }
 
     override fun setTitle(): String = "我的粉丝"

@@ -40,7 +40,7 @@ class FollowActivity : TTMicBaseActivity<FollowContract.View, FollowContract.Pre
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             mPresenter.getFollows()
         }
-        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { }
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { it.finishLoadMore() }
     }
 
     override fun updateList(resp: FollowResp) {
@@ -48,6 +48,7 @@ class FollowActivity : TTMicBaseActivity<FollowContract.View, FollowContract.Pre
         // Each response installs a new adapter over resp.rows, so a refresh replaces the shown
         // list.
         findViewById<RecyclerView>(R.id.list).adapter = FollowAdapter(this, resp.rows as MutableList<Follow>)
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
     }
 
     override fun setTitle(): String = "我的关注"

@@ -130,7 +130,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
                 when (type) {
                     com.zego.zegoliveroom.constants.ZegoConstants.StreamUpdateType.Added -> {
                         // Play stream
-                        (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment?)?.playStream(
+                        (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment<*, *>?)?.playStream(
                             streams
                         )
                         // This reads roomInfo. It is assigned before loginRoom, and stream updates
@@ -139,7 +139,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
                     }
                     com.zego.zegoliveroom.constants.ZegoConstants.StreamUpdateType.Deleted -> {
                         // Stop play
-                        (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment?)?.stopPlayStream(
+                        (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment<*, *>?)?.stopPlayStream(
                             streams
                         )
                         loge("${roomInfo.roleName}_DELETE_STREAM_PLAY_TEST_TIME:${Date().time}")
@@ -254,7 +254,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
         info.hostUserList?.let { hostUsers ->
             for (user in hostUsers) {
                 // Null entries are skipped. If several users are primary, the last one wins.
-                if (user?.isPrimary() == 1) hostOne = user
+                if (user?.isPrimary == 1) hostOne = user
             }
         }
         ZGBaseHelper.sharedInstance().loginRoom(info.roomId, 1, IZegoLoginCompletionCallback { code, _ ->

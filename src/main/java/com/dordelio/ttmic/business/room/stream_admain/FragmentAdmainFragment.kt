@@ -44,7 +44,7 @@ class FragmentAdmainFragment : BaseStreamFragment<FragmentAdmainContract.View, F
 
     override fun initView(view: View) {
         settingDialog = SettingDialog(context!!)
-        settingDialog.changePermissionCallback = {
+        settingDialog.setChangePermissionCallback {
             if (it) {
                 // A true permission toggle sends 1 and false sends 2.
                 mPresenter?.changePermission((activity as RoomMainActivity).matchId, 1)
@@ -52,7 +52,7 @@ class FragmentAdmainFragment : BaseStreamFragment<FragmentAdmainContract.View, F
                 mPresenter?.changePermission((activity as RoomMainActivity).matchId, 2)
             }
         }
-        settingDialog.closeRoomCallback = {
+        settingDialog.setCloseRoomCallback {
             activity?.finish()
         }
         requireView().findViewById<Button>(R.id.setting).setOnClickListener {
@@ -150,7 +150,7 @@ class FragmentAdmainFragment : BaseStreamFragment<FragmentAdmainContract.View, F
     override fun approveHost(streamId: String, data: HostUp) {
         val set = { v: View ->
             v.findViewById<TextView>(R.id.room_name).text = data.name
-            data.avatar.loadCircleImg(v.findViewById(R.id.room_avatar))
+            data.avatar.loadCircleImg(v.findViewById(R.id.avatar_bg))
         }
         if (data.isPrimary) {
             (activity as RoomMainActivity).hostOne = HostUser(data.user_id, data.name, data.avatar)

@@ -70,7 +70,7 @@ class FragmentAudienceFragment : BaseStreamFragment<FragmentAudienceContract.Vie
     private fun publicStream() {
         requireView().findViewById<TextureView>(R.id.stream_pull).visibility = View.GONE
         requireView().findViewById<TextureView>(R.id.stream_view).visibility = View.VISIBLE
-        (activity as RoomMainActivity).setPushStreamId(streamId)
+        (activity as RoomMainActivity).pushStreamId = streamId
         ZGBaseHelper.sharedInstance().zegoLiveRoom.setPreviewView(requireView().findViewById(R.id.stream_view))
         ZGBaseHelper.sharedInstance().zegoLiveRoom.setPreviewViewMode(1)
         ZGBaseHelper.sharedInstance().zegoLiveRoom.startPreview()
@@ -103,14 +103,14 @@ class FragmentAudienceFragment : BaseStreamFragment<FragmentAudienceContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReplyHost) {
 
-        if (event.is_approve()) {
+        if (event.is_approve) {
             // HostUser takes the primary flag as an Int: 1 for primary, 0 for second.
             var isPrimary = 0
-            if (event.is_primary()) {
+            if (event.is_primary) {
                 isPrimary = 1
             }
             val user = HostUser(event.host.userId, event.host.name, event.host.headPicPath, isPrimary)
-            if (event.is_primary()) {
+            if (event.is_primary) {
                 updatePrimaryHostUI(user)
             } else {
                 updateSecondHostUI(user)

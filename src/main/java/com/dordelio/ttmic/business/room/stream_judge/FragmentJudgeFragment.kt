@@ -75,7 +75,7 @@ class FragmentJudgeFragment : BaseStreamFragment<FragmentJudgeContract.View, Fra
     }
 
     private fun publicStream() {
-        (activity as RoomMainActivity).setPushStreamId(streamId)
+        (activity as RoomMainActivity).pushStreamId = streamId
         // Previews into the widget texture, then turns the camera off before publishing under
         // streamId.
         ZGBaseHelper.sharedInstance().zegoLiveRoom.setPreviewView(widget_stream.findViewById<TextureView>(R.id.widget_stream_texture))

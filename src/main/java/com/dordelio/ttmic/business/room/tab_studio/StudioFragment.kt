@@ -279,7 +279,7 @@ class StudioFragment : TTMicBaseFragment<StudioContract.View, StudioContract.Pre
                                 context,
                                 User(item.userId!!, item.userName),
                                 false,
-                                null,
+                                {},
                                 { },
                                 { }
                             ).show()

@@ -25,12 +25,12 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
     override fun createModel(): StudioContract.Model = StudioContract.Model()
 
     override fun singSong(matchId: String, isVideo: Boolean, songId: String) {
-        // chooseType is 1 for video and 2 otherwise. On success, other room members get a JOIN_MIC
+        // pushType is 1 for video and 2 otherwise. On success, other room members get a JOIN_MIC
         // message and local listeners get an EventBus event.
         mModel.singSong(
             ChooseSongReq(
                 matchId,
-                chooseType = if (isVideo) 1 else 2,
+                pushType = if (isVideo) 1 else 2,
                 songId = songId
             )
         ).load(

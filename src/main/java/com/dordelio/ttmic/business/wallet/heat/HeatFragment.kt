@@ -59,7 +59,7 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
         requireView().findViewById<TextView>(R.id.heat).text = arguments?.getInt(HEAT, 0).toString()
         requireView().findViewById<Button>(R.id.detail).setOnClickListener {
             activity?.let {
-                openDetailActivity(it, 1)
+                it.openDetailActivity(1)
             }
         }
         requireView().findViewById<Button>(R.id.withdraw).setOnClickListener {

@@ -1,0 +1,3 @@
+package per.aniao.baselib.mvp
+
+interface IModel

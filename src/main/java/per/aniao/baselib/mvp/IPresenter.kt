@@ -1,0 +1,7 @@
+package per.aniao.baselib.mvp
+
+interface IPresenter<V : IView> {
+    fun attachView(view: V)
+
+    fun detachView()
+}

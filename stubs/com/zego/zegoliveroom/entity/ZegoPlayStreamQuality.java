@@ -1,0 +1,7 @@
+// Stand-in for the Zego live-room SDK: an in-process room bus; renders nothing.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPlayStreamQuality {
+    public double vnetFps;
+    public double vkbps;
+}

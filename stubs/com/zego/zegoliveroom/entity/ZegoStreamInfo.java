@@ -1,0 +1,8 @@
+// Stand-in for the Zego live-room SDK: an in-process room bus; renders nothing.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoStreamInfo {
+    public String userID;
+    public String userName;
+    public String streamID;
+}
