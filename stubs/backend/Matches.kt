@@ -51,6 +51,7 @@ internal class Match(val matchId: String, val creatorId: String, val family: Fam
     val blocked = HashSet<String>()
     val visitors = LinkedHashSet<String>()
     val queue = ArrayList<MatchSong>()
+    /** giver → coins given to this match's singers while they were on the mic (live/giveGift) */
     val contributions = LinkedHashMap<String, Int>()
 
     fun targetParam() = JsonObject().apply { addProperty("matchId", matchId); addProperty("familyId", family.id) }
@@ -196,9 +197,9 @@ internal fun Backend.matchRoutes() {
         VipResp(rows.size, rows)
     }
     route("match/setScore") {
-        val m = st.matches[s("matchId")] ?: st.matches.values.firstOrNull { m -> m.judges.any { it.userId == me.userId } } ?: fail("比赛不存在")
+        val m = match()
         val seat = m.judges.firstOrNull { it.userId == me.userId } ?: fail("只有评委可以打分")
-        check(m.queue.any { it.status == 2 }, "当前没有歌手在演唱")
+        check(m.queue.any { it.status == 2 && it.userId == s("userId") }, "该歌手不在演唱")
         check(i("score") in 0..100, "分数应在0到100之间")
         seat.score = i("score")
         Unit

@@ -334,6 +334,7 @@ internal fun Backend.roomRoutes() {
         receiver.popularity += gift.price
         live.popularity += gift.price
         live.viewers.computeIfPresent(me.userId) { _, c -> c + gift.price }
+        st.matches.values.filter { m -> m.queue.any { it.status == 2 && it.userId == receiver.userId } }.forEach { it.contributions.merge(me.userId, gift.price, Int::plus) }
         st.bill(me, true, "赠送${receiver.nickName} ${gift.name}", -gift.price, b.now())
         st.bill(receiver, false, "收到${me.nickName}的${gift.name}", gift.price, b.now())
         b.giftBean(gift, live.popularity, receiver.nickName)

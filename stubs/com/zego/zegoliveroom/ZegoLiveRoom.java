@@ -11,6 +11,8 @@ import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
 import com.zego.zegoliveroom.constants.ZegoConstants;
+import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
+import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoUserState;
@@ -35,6 +37,14 @@ public class ZegoLiveRoom {
     private static final int ERROR_BAD_STREAM_ID = 10001005;
     private static final int ERROR_STREAM_IN_USE = 10001006;
     private static final int ERROR_NO_SUCH_STREAM = 10001007;
+
+    // the stand-in camera and encoder that every stream is captured with (the app sets no AV config)
+    private static final int CAPTURE_WIDTH = 360;
+    private static final int CAPTURE_HEIGHT = 640;
+    private static final int VIDEO_FPS = 15;
+    private static final int VIDEO_KBPS = 600;
+    /** the SDK's default quality monitor cycle */
+    private static final long QUALITY_CYCLE_MS = 3000;
 
     private static final int USER_ADDED = 1;
     private static final int USER_DELETED = 2;
@@ -61,6 +71,9 @@ public class ZegoLiveRoom {
     private boolean userStateUpdate;
     private boolean mediaSideStarted;
     private boolean mediaSideOnlyAudio;
+    /** the running quality monitor's round, 0 when none runs */
+    private int qualityRound;
+    private int lastQualityRound;
 
     private volatile IZegoRoomCallback roomCallback;
     private volatile IZegoIMCallback imCallback;
@@ -232,6 +245,7 @@ public class ZegoLiveRoom {
                 publishTitle = title;
                 publishFlag = flag;
                 ZegoRoomBus.streams.put(streamID, this);
+                startQualityMonitorLocked();
                 for (ZegoLiveRoom member : ZegoRoomBus.membersLocked(roomID)) {
                     if (member != this) {
                         member.streamUpdateLocked(ZegoConstants.StreamUpdateType.Added, this, streamID);
@@ -315,6 +329,7 @@ public class ZegoLiveRoom {
             return false;
         }
         final int code;
+        final boolean video;
         synchronized (ZegoRoomBus.LOCK) {
             if (roomID == null) {
                 code = ERROR_NOT_IN_ROOM;
@@ -323,7 +338,9 @@ public class ZegoLiveRoom {
             } else {
                 code = 0;
                 playing.put(streamID, view);
+                startQualityMonitorLocked();
             }
+            video = code == 0 && ZegoRoomBus.streams.get(streamID).cameraEnabled;
         }
         ZegoRoomBus.post(new Runnable() {
             @Override
@@ -331,6 +348,9 @@ public class ZegoLiveRoom {
                 IZegoLivePlayerCallback cb = playerCallback;
                 if (cb != null) {
                     cb.onPlayStateUpdate(code, streamID);
+                }
+                if (cb != null && video) {
+                    cb.onVideoSizeChangedTo(streamID, CAPTURE_WIDTH, CAPTURE_HEIGHT);
                 }
             }
         });
@@ -379,8 +399,15 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** The capture starts: the publisher callback gets its size, unless the camera is off. */
     public boolean startPreview() {
         previewing = true;
+        ZegoRoomBus.post(() -> {
+            IZegoLivePublisherCallback cb = publisherCallback;
+            if (cb != null && previewing && cameraEnabled) {
+                cb.onCaptureVideoSizeChangedTo(CAPTURE_WIDTH, CAPTURE_HEIGHT);
+            }
+        });
         return true;
     }
 
@@ -445,6 +472,63 @@ public class ZegoLiveRoom {
 
     public int getCaptureVolume() {
         return captureVolume;
+    }
+
+    /** the flag of the stream being published (0 join-live, 2 single anchor) */
+    public int getPublishFlag() {
+        synchronized (ZegoRoomBus.LOCK) {
+            return publishFlag;
+        }
+    }
+
+    /**
+     * The SDK's quality monitor: every cycle the publisher callback gets the published stream's
+     * rates and the player callback each played stream's (its publisher's camera frames, none with
+     * the camera off); it stops when nothing is published or played.
+     */
+    private void startQualityMonitorLocked() {
+        if (qualityRound != 0) {
+            return;
+        }
+        final int round = qualityRound = ++lastQualityRound;
+        ZegoRoomBus.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                final String published;
+                final ZegoPublishStreamQuality sent = new ZegoPublishStreamQuality();
+                final Map<String, ZegoPlayStreamQuality> received = new LinkedHashMap<>();
+                synchronized (ZegoRoomBus.LOCK) {
+                    if (round != qualityRound) {
+                        return;
+                    }
+                    published = publishingStreamID;
+                    sent.vnetFps = cameraEnabled ? VIDEO_FPS : 0;
+                    sent.vkbps = cameraEnabled ? VIDEO_KBPS : 0;
+                    for (String streamID : playing.keySet()) {
+                        ZegoLiveRoom publisher = ZegoRoomBus.streams.get(streamID);
+                        ZegoPlayStreamQuality quality = new ZegoPlayStreamQuality();
+                        quality.vnetFps = publisher != null && publisher.cameraEnabled ? VIDEO_FPS : 0;
+                        quality.vkbps = publisher != null && publisher.cameraEnabled ? VIDEO_KBPS : 0;
+                        received.put(streamID, quality);
+                    }
+                    if (published == null && received.isEmpty()) {
+                        qualityRound = 0;
+                        return;
+                    }
+                    ZegoRoomBus.postDelayed(this, QUALITY_CYCLE_MS);
+                }
+                IZegoLivePublisherCallback publisherCb = publisherCallback;
+                if (published != null && publisherCb != null) {
+                    publisherCb.onPublishQualityUpdate(published, sent);
+                }
+                IZegoLivePlayerCallback playerCb = playerCallback;
+                for (Map.Entry<String, ZegoPlayStreamQuality> entry : received.entrySet()) {
+                    if (playerCb != null) {
+                        playerCb.onPlayQualityUpdate(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }, QUALITY_CYCLE_MS);
     }
 
     // ---- the bus side, under ZegoRoomBus.LOCK ----
@@ -533,6 +617,7 @@ public class ZegoLiveRoom {
 
     void forgetLocked() {
         publishingStreamID = null;
+        qualityRound = 0;
         playing.clear();
         viewModes.clear();
         roomID = null;

@@ -73,4 +73,8 @@ public final class ZegoRoomBus {
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
+
+    static void postDelayed(Runnable r, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, delayMillis);
+    }
 }

@@ -25,6 +25,8 @@ import java.io.File
 class LaunchApp {
     @Test
     fun launch() {
+        val server = backend.Backend.start()
+        println("backend stand-in at ${server.baseUrl}")
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val next = shadowOf(start).nextStartedActivity
@@ -45,6 +47,7 @@ class LaunchApp {
         val out = File(System.getProperty("launch.out", "target/launch.png"))
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${root.width}x${root.height} -> ${out.absolutePath}")
+        server.stop()
     }
 
     companion object {

@@ -14,8 +14,8 @@ class VipBinder : BaseBinder<Contribution, ItemVipBinding>() {
             item.headPicPath!!.loadRoundedImg(avatar)
             name.text = item.name
             contributionCount.text = item.contribution.toString()
-            // Ranks start at 4; the first three are shown by VipTopThreeBinder
-            number.text = (holder.adapterPosition + 4).toString()
+            // Ranks start at 4 at position 1; the first three are shown by VipTopThreeBinder
+            number.text = (holder.adapterPosition + 3).toString()
         }
     }
 

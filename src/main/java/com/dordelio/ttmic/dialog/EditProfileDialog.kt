@@ -2,7 +2,6 @@ package com.dordelio.ttmic.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.Window
 import com.bumptech.glide.Glide
@@ -23,12 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import per.aniao.baselib.Toast
 import per.aniao.baselib.load
-import java.io.File
-
-private fun Uri.toFile(): File {
-    require(scheme == "file") { "Uri lacks 'file' scheme: $this" }
-    return File(path!!)
-}
+import pl.aprilapps.easyphotopicker.MediaFile
 
 class EditProfileDialog(
     val context: Context,
@@ -58,7 +52,7 @@ class EditProfileDialog(
         binding.nickname.setText(info.nickName)
         binding.signature.setText(info.sign)
         // Requires the dialog to be created with a TTMicBaseSingleActivity context; the picked
-        // picture comes back as a Uri event to onMessageEvent.
+        // picture comes back as a MediaFile event to onMessageEvent.
         binding.avatar.setOnClickListener {
             (context as TTMicBaseSingleActivity).choosePic()
         }
@@ -94,9 +88,9 @@ class EditProfileDialog(
 
     // receives the picture picked by the hosting activity and uploads it as the new avatar
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: Uri) {
+    fun onMessageEvent(event: MediaFile) {
         Glide.with(context)
-            .load(event)
+            .load(event.file)
             .apply(RequestOptions().transform(CircleCrop()))
             .into(binding.avatar)
 
@@ -104,10 +98,9 @@ class EditProfileDialog(
         // upload callback re-enables it on success and on failure.
         binding.save.text = "图片上传中，请稍后"
         binding.save.isClickable = false
-        // toFile() accepts only file-scheme Uris and throws otherwise; the file extension is sent
-        // so the token matches the file type.
-        RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar,event.toFile().extension)).load(null, success = {token ->
-            BaseApplication.uploadManager.put(event.toFile(), token.data.path, token.data.uploadToken, { key, info, response ->
+        // The file extension is sent so the token matches the file type.
+        RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar,event.file.extension)).load(null, success = {token ->
+            BaseApplication.uploadManager.put(event.file, token.data.path, token.data.uploadToken, { key, info, response ->
                 if(info.isOK){
                     avatarPath = response.get("path").toString()
                 }else{

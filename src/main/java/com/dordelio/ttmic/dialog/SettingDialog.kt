@@ -15,6 +15,7 @@ class SettingDialog(
 
     private val dialog = Dialog(context, R.style.Dialog)
     private val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.dialog_setting, null, true) as DialogSettingBinding
+    private var reverting = false
 
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -29,9 +30,9 @@ class SettingDialog(
      * The callback gets true only when the checked id is R.id.all; any other option gives false.
      */
     fun setChangePermissionCallback(changePermissionCallback: (All: Boolean) -> Unit) {
-        // Also fires for check() calls made in code, including resetIfRequestFail.
+        // Also fires for check() calls made in code, but not for resetIfRequestFail's.
         binding.permission.setOnCheckedChangeListener { _, checkId ->
-            changePermissionCallback(checkId == R.id.all)
+            if (!reverting) changePermissionCallback(checkId == R.id.all)
         }
     }
 
@@ -42,15 +43,17 @@ class SettingDialog(
     }
 
     /**
-     * Switches back to the other option after a failed request, and that fires the permission
-     * callback again with the reverted value.
+     * Switches back to the other option after a failed request, without firing the permission
+     * callback again.
      */
     fun resetIfRequestFail() {
+        reverting = true
         if (binding.all.isChecked) {
             binding.permission.check(R.id.family)
         } else {
             binding.permission.check(R.id.all)
         }
+        reverting = false
     }
 
     fun show() {

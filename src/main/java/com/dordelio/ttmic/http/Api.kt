@@ -7,7 +7,6 @@ import io.reactivex.Observable
 import per.aniao.baselib.base.HttpResult
 
 import retrofit2.http.Body
-import retrofit2.http.GET
 import retrofit2.http.POST
 
 /**
@@ -66,9 +65,6 @@ interface Api {
     @POST("/wht/match/vips")
     fun getVips(@Body ids: MatchFamilyId): Observable<HttpResult<VipResp>>
 
-    @GET("")
-    fun getScore(roomId: String, userId: String): Observable<HttpResult<Float>>
-
     /**
      * This is the match-side next song. The NextSong overload further down posts to the live
      * endpoint instead.
@@ -91,8 +87,8 @@ interface Api {
     @POST("/wht/match/mic")
     fun setMicPermission(@Body micPermissionReq: MicPermissionReq) : Observable<HttpResult<Any>>
 
-    @GET("/wht/match/setScore")
-    fun sendScore(sendScoreReq: SendScoreReq) : Observable<HttpResult<Any>>
+    @POST("/wht/match/setScore")
+    fun sendScore(@Body sendScoreReq: SendScoreReq) : Observable<HttpResult<Any>>
 
     @POST("/wht/user/follow")
     fun follow(@Body id: UserId) : Observable<HttpResult<Any>>

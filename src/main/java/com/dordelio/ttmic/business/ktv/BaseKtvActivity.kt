@@ -387,6 +387,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         }
 
         findViewById<LinearLayout>(R.id.start_singing_layout).visibility = View.GONE
+        findViewById<TextView>(R.id.song_name).visibility = View.GONE
     }
 
     override fun getLyric(lrcPath: String) {
@@ -519,9 +520,8 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             msg.content = content
             msg.fromUserID = BaseApplication.user!!.userId
             msg.fromUserName = BaseApplication.user!!.nickName
+            // recvGift already plays the animation once
             recvGift(msg)
-
-            loadSvga(svgaUrl)
         }.show()
     }
 
@@ -532,6 +532,8 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         findViewById<TextView>(R.id.duration).visibility = View.GONE
         findViewById<FrameLayout>(R.id.lyric).visibility = View.GONE
         micCountDown()
+        // a shown song name also keeps this turn's own START_SINGING from loading listener lyrics
+        findViewById<TextView>(R.id.song_name).visibility = View.VISIBLE
         findViewById<TextView>(R.id.song_name).setText(R.string.your_turn_hint)
         findViewById<Button>(R.id.start_singing).text = "\u5f00\u59cb\u6f14\u5531"
         findViewById<Button>(R.id.start_singing).setOnClickListener {
@@ -557,12 +559,13 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             timer.purge()
         }
         // When playback reaches the end, singing stops in the same way as a manual stop, and the
-        // health check is stopped too.
+        // health check and the lyric timer are stopped too.
         player.setCallback(object : ZGMediaPlayerCallback() {
             override fun onPlayEnd() {
                 Toast(this@BaseKtvActivity, "\u6b4c\u66f2\u5df2\u6f14\u5531\u5b8c\u6bd5\uff0c\u505c\u6b62\u63a8\u6d41")
                 mPresenter.stopSinging(StopSingingReq(liveId, songInfo.songId))
                 tickerChannel?.cancel()
+                timer.cancel()
             }
         })
         singerLoadLyric(songInfo.lrcPath)

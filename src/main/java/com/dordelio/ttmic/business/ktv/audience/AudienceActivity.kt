@@ -250,6 +250,8 @@ class AudienceActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.P
 
         start_singing_layout.visibility = View.VISIBLE
         count_down.visibility = View.VISIBLE
+        // startComment hid it on an earlier turn
+        song_name.visibility = View.VISIBLE
         song_name.text = "轮到你上麦了"
         start_singing.text = "开始上麦"
         micCountDown()

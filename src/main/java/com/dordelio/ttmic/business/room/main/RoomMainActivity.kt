@@ -189,14 +189,18 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
         loge("Recv-msg:$event")
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Runs after the fragments' handlers (lower priority), which still read the seat's host.
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     fun onMessageEvent(event: HostDown) {
         loge("Recv-msg:$event")
+        if (hostOne?.userId == event.user_id) hostOne = null
+        if (hostTwo?.userId == event.user_id) hostTwo = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Next) {
         loge("Recv-msg:$event")
+        playList.add(0, Song(singer = event.user_id))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -253,8 +257,8 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
         roomInfo = info
         info.hostUserList?.let { hostUsers ->
             for (user in hostUsers) {
-                // Null entries are skipped. If several users are primary, the last one wins.
-                if (user?.isPrimary == 1) hostOne = user
+                // Null entries are skipped. isPrimary 1 is seat one, 0 seat two; the last one wins.
+                if (user?.isPrimary == 1) hostOne = user else if (user?.isPrimary == 0) hostTwo = user
             }
         }
         ZGBaseHelper.sharedInstance().loginRoom(info.roomId, 1, IZegoLoginCompletionCallback { code, _ ->
@@ -271,7 +275,8 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
             5, 10, 15, 40 -> {
                 transaction.replace(
                     R.id.fragment,
-                    FragmentAdmainFragment.newInstance(intent.getStringExtra(ADMIN_STREAM_ID))
+                    FragmentAdmainFragment.newInstance(intent.getStringExtra(ADMIN_STREAM_ID)!!.ifEmpty {
+                        info.streamList.firstOrNull { it.userId == BaseApplication.user!!.userId }?.streamId ?: "" })
                 )
             }
             /*主持*/

@@ -3,6 +3,7 @@ package com.dordelio.ttmic.business.room.main
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.dordelio.ttmic.business.room.tab_studio.UpdateCurrentSinger
 import com.dordelio.ttmic.http.BaseMsg
 import com.dordelio.ttmic.http.BlockMic
 import com.dordelio.ttmic.http.CloseRoom
@@ -130,6 +131,7 @@ class RoomMainPresenter : BasePresenter<RoomMainContract.Model, RoomMainContract
                                 val msgNext =
                                     Gson().fromJson<RoomSystemMsg<Next>>(message.content, type)
                                 EventBus.getDefault().post(msgNext.data)
+                                EventBus.getDefault().post(UpdateCurrentSinger(msgNext.data.user_id))
                             }
                             "STOP" -> {
                                 //切歌消息

@@ -53,6 +53,7 @@ class FragmentAdmainFragment : BaseStreamFragment<FragmentAdmainContract.View, F
             }
         }
         settingDialog.setCloseRoomCallback {
+            mPresenter?.closeRoom()
             activity?.finish()
         }
         requireView().findViewById<Button>(R.id.setting).setOnClickListener {

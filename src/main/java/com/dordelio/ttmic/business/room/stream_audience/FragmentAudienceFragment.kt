@@ -56,12 +56,12 @@ class FragmentAudienceFragment : BaseStreamFragment<FragmentAudienceContract.Vie
         // singer controls.
         requireView().findViewById<Button>(R.id.start_singing).setOnClickListener {
             publicStream()
-            mPresenter?.startSinging("singer-stream-id")
+            mPresenter?.startSinging(streamId)
             requireView().findViewById<LinearLayout>(R.id.singer_layout).visibility = View.GONE
         }
     }
 
-    private val streamId = ""
+    private val streamId = "singer_" + BaseApplication.user?.userId
 
     /**
      * Swaps the pulled stream view for the local preview and registers the push id with the

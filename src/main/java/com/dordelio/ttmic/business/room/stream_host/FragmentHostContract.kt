@@ -2,6 +2,8 @@ package com.dordelio.ttmic.business.room.stream_host
 
 import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.http.Api
+import com.dordelio.ttmic.http.GetScoreReq
+import com.dordelio.ttmic.http.GetScoreResp
 import com.dordelio.ttmic.http.Id
 import com.dordelio.ttmic.http.NextSongResp
 import com.dordelio.ttmic.http.NotifyLeaveResp
@@ -46,10 +48,10 @@ interface FragmentHostContract {
         }
 
         /**
-         * Fetches one user's score in the given match as a Float result.
+         * Fetches one user's score in the given match.
          */
-        fun getScore(matchId: String, userId: String): Observable<HttpResult<Float>> {
-            return (RetrofitInstance.service as Api).getScore(matchId, userId)
+        fun getScore(matchId: String, userId: String): Observable<HttpResult<GetScoreResp>> {
+            return (RetrofitInstance.service as Api).getScore(GetScoreReq(matchId, userId = userId))
         }
     }
 }

@@ -147,6 +147,8 @@ class FragmentHostFragment : BaseStreamFragment<FragmentHostContract.View, Fragm
   fun onMessageEvent(event: ReplyHost) {
     // Runs for both approvals and rejections, before the approval check.
     onReplyHost(event)
+    // The rest is for the applicant only.
+    if (event.host.userId != BaseApplication.user!!.userId) return
     if (!event.is_approve) {
       context?.let {
         Toast(it, "主持申请已被驳回")
@@ -182,10 +184,10 @@ class FragmentHostFragment : BaseStreamFragment<FragmentHostContract.View, Fragm
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMessageEvent(event: BlockMic) {
-    // Only the blocked user stops publishing; every other client ignores the event.
+    // Only the blocked user leaves the seat; every other client ignores the event.
     if (event.user_id == BaseApplication.user!!.userId) {
       context?.let { Toast(it, "您已被下麦") }
-      ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPublishing()
+      leaveHost()
     }
   }
 

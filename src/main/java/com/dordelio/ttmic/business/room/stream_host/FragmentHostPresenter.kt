@@ -8,6 +8,7 @@ import com.dordelio.ttmic.http.Next
 import com.dordelio.ttmic.http.RoomSystemMsg
 import com.dordelio.ttmic.http.Stop
 import com.dordelio.ttmic.http.sendMsg
+import org.greenrobot.eventbus.EventBus
 import per.aniao.baselib.load
 import per.aniao.baselib.mvp.BasePresenter
 
@@ -29,14 +30,15 @@ class FragmentHostPresenter : BasePresenter<FragmentHostContract.Model, Fragment
     }
     override fun nextSong(matchId: String) {
         // The NEXT message names the singer returned by the server, not the local user; a null
-        // singerUserId throws.
-        mModel.nextSong(matchId).load(mView, consumer =  {  sendMsg(RoomSystemMsg("NEXT", Next(it.data.singerUserId!!))) })
+        // singerUserId throws. It is posted here too, as the room does not echo it to the sender.
+        mModel.nextSong(matchId).load(mView, consumer =  {  sendMsg(RoomSystemMsg("NEXT", Next(it.data.singerUserId!!)))
+                                                            EventBus.getDefault().post(Next(it.data.singerUserId!!)) })
     }
     override fun stopSong() {
         sendMsg(RoomSystemMsg("STOP", Stop(BaseApplication.user!!.userId)))
     }
     override fun broadcastScore(matchId: String, userId: String) {
-        mModel.getScore(matchId, userId).load(mModel, mView, consumer = { sendMsg(RoomSystemMsg("BROADCAST_SCORE", it.data)) } )
+        mModel.getScore(matchId, userId).load(mModel, mView, consumer = { sendMsg(RoomSystemMsg("BROADCAST_SCORE", it.data.score)) } )
     }
     override fun topSong() {
         // TOP_SONG carries no payload, so it goes out as a bare BaseMsg.

@@ -19,7 +19,7 @@ interface FragmentJudgeContract {
 
     interface Presenter : IPresenter<View> {
         fun judgeLeave()
-        fun sendScore(userId: String, score: Int)
+        fun sendScore(matchId: String, userId: String, score: Int)
         fun startSinging(streamId: String)
     }
 

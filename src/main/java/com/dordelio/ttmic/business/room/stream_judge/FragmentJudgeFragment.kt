@@ -46,7 +46,7 @@ class FragmentJudgeFragment : BaseStreamFragment<FragmentJudgeContract.View, Fra
      */
     private var currentSinger: String? = null
     /**
-     * Stays empty until a JudgeStreamId event arrives; publicStream reads this field.
+     * Empty until a JudgeStreamId event arrives and again after exit; publicStream reads this field.
      */
     private var streamId: String = ""
     override fun attachLayoutRes(): Int {
@@ -62,13 +62,15 @@ class FragmentJudgeFragment : BaseStreamFragment<FragmentJudgeContract.View, Fra
             // A score is sent only when the field is non-empty and a current singer is set. An
             // empty field shows a toast instead.
             if (score_enter.text.isNotEmpty())
-                currentSinger?.let { mPresenter?.sendScore(it, requireView().findViewById<EditText>(R.id.score_enter).text.toString().toInt()) }
+                currentSinger?.let { mPresenter?.sendScore((activity as RoomMainActivity).matchId, it, requireView().findViewById<EditText>(R.id.score_enter).text.toString().toInt()) }
             else
             context?.let { Toast(it, "分数不能为空") }
         }
         requireView().findViewById<Button>(R.id.exit_judge).setOnClickListener {
             // Hides the scoring controls first, then notifies the activity and the server.
             updateJudgeStatus(false)
+            streamId = ""
+            ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPublishing()
             (activity as RoomMainActivity).judgeLeave(BaseApplication.user!!.userId)
             mPresenter?.judgeLeave()
         }
@@ -130,8 +132,8 @@ class FragmentJudgeFragment : BaseStreamFragment<FragmentJudgeContract.View, Fra
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Stop) {
         updateJudgeStatus(false)
-        // Publishing restarts with the last streamId received, after the singing turn ends.
-        publicStream()
+        // Publishing restarts with the last streamId received, after the singing turn ends, if seated.
+        if (streamId.isNotEmpty()) publicStream()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: StartSinging) {

@@ -23,16 +23,15 @@ class FragmentJudgePresenter : FragmentJudgeContract.Presenter,
         sendMsg(RoomSystemMsg("START_SINGING", StartSinging(streamId)))
     }
 
-    override fun sendScore(userId: String, score: Int) {
+    override fun sendScore(matchId: String, userId: String, score: Int) {
 
-        // Argument order differs between the two payloads. The request carries the current user's
-        // id first and the scored user last, while SendScore has no judge id. Throws if no user is
-        // logged in.
-        mModel.sendScore(SendScoreReq(BaseApplication.user!!.userId, score, userId)).load(
+        // The request names the scored user; SendScore names the judge, whose row shows the score.
+        // Throws if no user is logged in.
+        mModel.sendScore(SendScoreReq(matchId, score, userId)).load(
             mView, false, {
                 // Sent from the load callback, so the room hears the score only after the
                 // request's result arrives.
-                sendMsg(RoomSystemMsg("SEND_SCORE", SendScore(score, userId)))
+                sendMsg(RoomSystemMsg("SEND_SCORE", SendScore(score, BaseApplication.user!!.userId)))
             })
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordelio.ttmic.R
+import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.app.TTMicBaseFragment
 import com.dordelio.ttmic.business.wallet_detail.openDetailActivity
 import com.dordelio.ttmic.databinding.ItemChargeBinding
@@ -15,7 +16,6 @@ import com.dordelio.ttmic.http.ChargeListResp
 import com.dordelio.ttmic.http.RechargeOption
 import com.dordelio.ttmic.http.WepayPrePay
 import com.tencent.mm.opensdk.modelpay.PayReq
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.jetbrains.anko.setTextColorResource
 import per.aniao.baselib.getDivideGap
 import per.aniao.baselib.setItemDecoration
@@ -146,7 +146,7 @@ class CoinFragment : TTMicBaseFragment<CoinContract.View, CoinContract.Presenter
      */
     override fun getPrepayInfoSucc(wepayPrePay: WepayPrePay) {
         // 微信支付
-        val api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
+        val api = BaseApplication.wxApi
         val req = PayReq()
         req.appId = wepayPrePay.appId
         //商户号

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.dordelio.ttmic.R
+import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.app.TTMicBaseFragment
 import com.dordelio.ttmic.business.wallet.WalletActivity
 import com.dordelio.ttmic.business.wallet_detail.openDetailActivity
@@ -15,7 +16,6 @@ import com.dordelio.ttmic.http.BindWeChatReq
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,11 +70,11 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
                     Toast(it, "您还未绑定微信，请先进行绑定操作")
                 }
                 val req = SendAuth.Req()
-                val wxapi: IWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
+                val wxapi: IWXAPI = BaseApplication.wxApi
                 req.scope = "snsapi_userinfo"
                 wxapi.sendReq(req)
             } else {
-                // The order of checks matters: toInt below throws on empty or non-digit text, so
+                // The order of checks matters: toBigInteger below throws on empty or non-digit text, so
                 // those cases must be rejected first.
                 if (requireView().findViewById<EditText>(R.id.withdraw_input).text.isNullOrEmpty()) {
                     context?.let {
@@ -90,7 +90,7 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
                         // Amounts below 50 are refused, e.g. "30" is rejected and "50" goes
                         // through.
                         if (requireView().findViewById<EditText>(R.id.withdraw_input).text.toString()
-                                .toInt() < 50
+                                .toBigInteger() < 50.toBigInteger()
                         ) {
                             context?.let {
                                 Toast(it, "提现最低限额为50")
@@ -130,12 +130,13 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
         context?.let {
             Toast(it, "提现成功")
         }
+        (activity as? WalletActivity)?.initView()
     }
 
 
     /**
-     * Only delivered while registered between onStart and onStop; a reply posted while stopped is
-     * not received here.
+     * Registered from onCreate to onDestroy: the reply comes while WeChat is in front and this
+     * screen is stopped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SendAuth.Resp) {
@@ -150,13 +151,13 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
         )
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
