@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordelio.ttmic.BackendTest
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv.audience.AudienceActivity
-import com.dordelio.ttmic.http.CreateLiveReq
-import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.User
 import com.google.gson.Gson
 import com.google.gson.JsonObject

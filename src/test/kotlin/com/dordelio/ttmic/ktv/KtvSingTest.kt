@@ -81,6 +81,7 @@ class KtvSingTest : KtvSingStage() {
         showing()!!.findViewById<View>(R.id.confirm_choose).performClick()
         settle { micList(me).size == 2 }
         assertEquals("晴天练习曲", micList(me)[1]["songName"].asString)
+        assertEquals(2, backend.st.lives.values.single().entries.last().pushType)
         assertFalse(shown(R.id.start_singing_layout))
 
         // the turn ahead is not taken: the server moves on and FINISH_SINGING names me
@@ -184,5 +185,12 @@ class KtvSingTest : KtvSingStage() {
         click(R.id.start_singing)
         settle { !shown(R.id.start_singing_layout) }
         assertEquals(3, micList(me).last()["playStatus"].asInt)
+        // and the next singer's lyrics reach me again
+        val id = live["liveId"].asString
+        call("live/chooseSong", """{"liveId":"$id","pushType":1,"songId":"s5"}""", other)
+        call("live/isMyTurn", live["targetParam"].toString(), other)
+        call("live/startSing", """{"liveId":"$id","pushType":1,"songId":"s5"}""", other)
+        settle { shown(R.id.start_singing_layout) && shown(R.id.lyric) }
+        assertFalse(shown(R.id.start_singing))
     }
 }

@@ -187,6 +187,8 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         }
         player.stop()
         player.uninit()
+        // leaving mid-song ends the lyric timer too
+        if (::timer.isInitialized) timer.cancel()
         // A logged-in user is required here; with no user the leave message cannot be built.
         sendMsg(RoomSystemMsg("LEAVE_ROOM", UpdateRoomAudienceMsg(BaseApplication.user!!.headPicPath,
             BaseApplication.user!!.nickName)))
