@@ -151,6 +151,7 @@ class SignInTest : BackendTest() {
 
     /** the RegisterActivity (BIND_PHONE) that a new WeChat identity is sent to */
     private fun bindScreen(weChatCode: String): RegisterActivity {
+        shadowOf(app).clearNextStartedActivities()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         weChat(login, weChatCode)
         settle { shadowOf(app).peekNextStartedActivity() != null }
