@@ -18,8 +18,8 @@ import com.dordelio.ttmic.http.Stream
 import com.dordelio.ttmic.http.StreamInfo
 import com.google.gson.JsonObject
 
-/** the singer's countdown shows 20 s; its last tick lands a little later */
-private const val TURN_TIMEOUT = 22_000L
+/** the singer's countdown shows 20 s; the server waits longer, so that the app's own time-out comes first */
+private const val TURN_TIMEOUT = 30_000L
 private const val MIC_TIMEOUT = 150_000L
 private const val HOST_TIMEOUT = 180_000L
 private const val MANAGER = 40

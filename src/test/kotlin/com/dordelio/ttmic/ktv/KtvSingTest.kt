@@ -85,7 +85,7 @@ class KtvSingTest : KtvSingStage() {
         assertFalse(shown(R.id.start_singing_layout))
 
         // the turn ahead is not taken: the server moves on and FINISH_SINGING names me
-        backend.advanceClock(23_000)
+        backend.advanceClock(31_000)
         settle { shown(R.id.start_singing_layout) && shown(R.id.count_down) }
         assertEquals(activity.getString(R.string.your_turn_hint), text(R.id.song_name))
         assertEquals("开始演唱", text(R.id.start_singing))
