@@ -55,7 +55,7 @@ class NavigationTabStrip @JvmOverloads constructor(context: Context, attrs: Attr
             addView(TextView(context).apply {
                 text = title
                 gravity = Gravity.CENTER
-                setPadding(0, 24, 0, 24)
+                minHeight = (48 * resources.displayMetrics.density).toInt()
                 setOnClickListener { tabIndex = i }
             }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
