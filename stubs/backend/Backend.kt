@@ -1,4 +1,5 @@
-// Stand-in for the app's HTTP backend: an in-memory server (JDK HttpServer + Gson) for the app's API, the Qiniu form upload and the served files.
+// Stand-in for the app's HTTP backend: an in-memory server (JDK HttpServer + Gson) for the app's API, the Qiniu form upload and the served files;
+// also the stand-in for the outside media host, reached through the JVM's http proxy setting.
 package backend
 
 import com.google.gson.Gson
@@ -36,7 +37,8 @@ internal class Call(val b: Backend, val body: JsonObject, private val token: Str
 
 /**
  * Starts on 127.0.0.1 and points the app at itself through the system properties `ttmic.base.url`
- * and `ttmic.upload.host`. All state lives in memory, built from seed.json.
+ * and `ttmic.upload.host`, and at itself as the http proxy for other hosts (the media host; this
+ * machine stays direct). All state lives in memory, built from seed.json.
  */
 class Backend private constructor(seed: Seed) {
     internal val st = State(seed)
@@ -48,6 +50,7 @@ class Backend private constructor(seed: Seed) {
     private var clockOffset = 0L
     private lateinit var server: HttpServer
     private lateinit var ticker: ScheduledExecutorService
+    private val roomMessages = ZegoRoomBus.ServerCallback { roomId, from, content -> synchronized(lock) { roomMessage(roomId, from, content) } }
     var port = 0
         private set
     val baseUrl get() = "http://127.0.0.1:$port/"
@@ -86,8 +89,10 @@ class Backend private constructor(seed: Seed) {
     fun stop() {
         server.stop(0)
         ticker.shutdownNow()
+        if (ZegoRoomBus.serverCallback === roomMessages) ZegoRoomBus.serverCallback = null
         if (System.getProperty(BASE_URL) == baseUrl) System.clearProperty(BASE_URL)
         if (System.getProperty(UPLOAD_HOST) == "127.0.0.1:$port") System.clearProperty(UPLOAD_HOST)
+        if (System.getProperty(PROXY_PORT) == "$port") listOf(PROXY_HOST, PROXY_PORT, NON_PROXY_HOSTS).forEach { System.clearProperty(it) }
     }
 
     private fun listen(port: Int): Backend {
@@ -111,8 +116,12 @@ class Backend private constructor(seed: Seed) {
             synchronized(lock) { sweep() }
             flushCommands()
         }, 1, 1, TimeUnit.SECONDS)
+        ZegoRoomBus.serverCallback = roomMessages
         System.setProperty(BASE_URL, baseUrl)
         System.setProperty(UPLOAD_HOST, "127.0.0.1:${this.port}")
+        System.setProperty(PROXY_HOST, "127.0.0.1")
+        System.setProperty(PROXY_PORT, "${this.port}")
+        System.setProperty(NON_PROXY_HOSTS, "localhost|127.*|[::1]")
         log("listening on $baseUrl")
         return this
     }
@@ -131,7 +140,9 @@ class Backend private constructor(seed: Seed) {
             }
             path.startsWith("/wht/") -> api(exchange, path, bytes)
             else -> {
-                val file = synchronized(lock) { file(URLDecoder.decode(path.trimStart('/'), "UTF-8")) }
+                // a request that came through the proxy names its host: the media host's files are under it
+                val host = exchange.requestURI.host?.let { "$it/" } ?: ""
+                val file = synchronized(lock) { file(host + URLDecoder.decode(path.trimStart('/'), "UTF-8")) }
                 if (file == null) reply(exchange, 404, "text/plain", "not found".toByteArray())
                 else reply(exchange, 200, file.first, file.second)
             }
@@ -183,6 +194,9 @@ class Backend private constructor(seed: Seed) {
     companion object {
         const val BASE_URL = "ttmic.base.url"
         const val UPLOAD_HOST = "ttmic.upload.host"
+        private const val PROXY_HOST = "http.proxyHost"
+        private const val PROXY_PORT = "http.proxyPort"
+        private const val NON_PROXY_HOSTS = "http.nonProxyHosts"
         /** the user id that the server's room commands come from */
         const val SERVER_USER = "backend"
 

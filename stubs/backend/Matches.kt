@@ -17,6 +17,7 @@ import com.dordelio.ttmic.http.SongListResp
 import com.dordelio.ttmic.http.Stream
 import com.dordelio.ttmic.http.UserInfo
 import com.dordelio.ttmic.http.VipResp
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.math.roundToInt
 
@@ -51,6 +52,8 @@ internal class Match(val matchId: String, val creatorId: String, val family: Fam
     val blocked = HashSet<String>()
     val visitors = LinkedHashSet<String>()
     val queue = ArrayList<MatchSong>()
+    /** applicant → the seat asked for in their HOST_UP room message (true = seat one) */
+    val applications = HashMap<String, Boolean>()
     /** giver → coins given to this match's singers while they were on the mic (live/giveGift) */
     val contributions = LinkedHashMap<String, Int>()
 
@@ -138,7 +141,10 @@ internal fun Backend.matchRoutes() {
         check(applicant.userId !in m.kicked && applicant.userId !in m.blocked, "该用户已被禁麦")
         check(m.hosts.none { it.userId == applicant.userId }, "该用户已在主持位")
         check(m.hosts.size < 2, "主持位已满")
-        val seat = Seat(applicant.userId, if (m.hosts.none { it.primary == 1 }) 1 else 0, st.id("stream_host_"))
+        // the seat of the application, else the free one
+        val primary = m.applications.remove(applicant.userId)?.let { if (it) 1 else 0 } ?: if (m.hosts.none { it.primary == 1 }) 1 else 0
+        check(m.hosts.none { it.primary == primary }, "该主持位已有人")
+        val seat = Seat(applicant.userId, primary, st.id("stream_host_"))
         m.hosts += seat
         AgreeHostUpResp("", 1, seat.streamId, "host")
     }
@@ -210,4 +216,12 @@ internal fun Backend.matchRoutes() {
             ?: fail("没有该歌手的演唱")
         GetScoreResp(if (song.status == 2) m.total() else song.score)
     }
+}
+
+/** the room messages the app server hears: a HOST_UP application keeps the seat asked for */
+internal fun Backend.roomMessage(roomId: String, from: String, content: String) {
+    val msg = runCatching { Gson().fromJson(content, JsonObject::class.java) }.getOrNull() ?: return
+    if (msg.get("type")?.asString != "HOST_UP") return
+    val m = st.matches.values.firstOrNull { it.roomId == roomId } ?: return
+    m.applications[from] = msg.getAsJsonObject("data")?.get("isPrimary")?.asBoolean ?: return
 }

@@ -41,7 +41,9 @@ internal class Seed(
     var families: List<FamilyRec> = emptyList(), var banners: List<BannerList> = emptyList(),
     var works: List<VideoList> = emptyList(), var rechargeOptions: List<RechargeOption> = emptyList(),
     var gifts: List<GiftRec> = emptyList(), var effects: Map<String, JsonObject> = emptyMap(),
-    var songs: List<SongRec> = emptyList(), var pay: Map<String, String> = emptyMap()
+    var songs: List<SongRec> = emptyList(), var pay: Map<String, String> = emptyMap(),
+    /** the media host's songs (host/path → seconds) */
+    var media: Map<String, Int> = emptyMap()
 ) {
     companion object {
         fun load(): Seed {
@@ -128,9 +130,10 @@ private fun mimeOf(path: String) = when (path.substringAfterLast('.').lowercase(
     else -> "application/octet-stream"
 }
 
-/** an uploaded file, a song's accompaniment (WAV of its playTime) or lyrics (Base64 of the LRC), an SVGA effect, a picture */
+/** an uploaded file, a song's accompaniment (WAV of its playTime) or lyrics (Base64 of the LRC), a media host's song (WAV), an SVGA effect, a picture */
 internal fun Backend.file(path: String): Pair<String, ByteArray>? {
     st.files[path]?.let { return it }
+    st.seed.media[path]?.let { return "audio/wav" to wav(it) }
     st.songs.values.firstOrNull { it.accompanimentPath == path }?.let { return "audio/wav" to wav(it.playTime) }
     st.songs.values.firstOrNull { it.lrcPath == path }?.let {
         return "text/plain" to Base64.getEncoder().encode(it.lrc.toByteArray(Charsets.UTF_8))

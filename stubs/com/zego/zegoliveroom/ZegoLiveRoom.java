@@ -212,6 +212,10 @@ public class ZegoLiveRoom {
                 });
             }
         }
+        ZegoRoomBus.ServerCallback server = ZegoRoomBus.serverCallback;
+        if (server != null) {
+            server.onRoomMessage(room, userID, content);
+        }
         ZegoRoomBus.post(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,12 @@ public final class ZegoRoomBus {
     /** streamID → its publisher; stream ids are unique across rooms, as in the real service */
     static final Map<String, ZegoLiveRoom> streams = new HashMap<>();
     private static long lastMessageID;
+    /** the app server's room-message callback, which the service calls with each room message sent */
+    public static volatile ServerCallback serverCallback;
+
+    public interface ServerCallback {
+        void onRoomMessage(String roomID, String fromUserID, String content);
+    }
 
     private ZegoRoomBus() {
     }

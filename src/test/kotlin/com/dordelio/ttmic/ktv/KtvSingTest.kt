@@ -182,6 +182,8 @@ class KtvSingTest : KtvSingStage() {
         settle(1000) { false }
         assertTrue(shown(R.id.start_singing))
         assertEquals("城市灯火", text(R.id.song_name))
+        assertFalse(activity.zegoLiveRoom.isCameraEnabled)
+        assertTrue(shown(R.id.waiting))
         click(R.id.start_singing)
         settle { !shown(R.id.start_singing_layout) }
         assertEquals(3, micList(me).last()["playStatus"].asInt)
@@ -192,5 +194,13 @@ class KtvSingTest : KtvSingStage() {
         call("live/startSing", """{"liveId":"$id","pushType":1,"songId":"s5"}""", other)
         settle { shown(R.id.start_singing_layout) && shown(R.id.lyric) }
         assertFalse(shown(R.id.start_singing))
+        // my next turn is a video turn: the camera that the voice turn switched off is on again
+        call("live/chooseSong", """{"liveId":"$id","pushType":1,"songId":"s4"}""", me)
+        call("live/stopSing", """{"liveId":"$id","songId":"s5"}""", other)
+        settle { shown(R.id.count_down) && shown(R.id.start_singing) }
+        click(R.id.start_singing)
+        settle { text(R.id.start_singing) == "结束演唱" }
+        assertTrue(activity.zegoLiveRoom.isCameraEnabled)
+        assertFalse(shown(R.id.waiting))
     }
 }

@@ -1,8 +1,10 @@
 package com.dordelio.ttmic.main
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
@@ -15,6 +17,10 @@ import com.dordelio.ttmic.business.ktv.audience.AudienceActivity
 import com.dordelio.ttmic.business.short_video.MessageFragment
 import com.dordelio.ttmic.business.short_video.VideoFragment
 import com.dordelio.ttmic.business.short_video.VideoPlayActivity
+import com.dordelio.ttmic.business.room.main.FAMILY_ID
+import com.dordelio.ttmic.business.room.main.RoomMainActivity
+import com.dordelio.ttmic.business.room.main.TARGET_PARAM
+import com.dordelio.ttmic.http.CreateGameRequest
 import com.dordelio.ttmic.http.CreateLiveReq
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -31,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** lays a list out at phone size so its rows exist */
 fun RecyclerView.laidOut(): RecyclerView {
@@ -113,12 +120,13 @@ class MainTabsTest : BackendTest() {
     fun liveTabShowsBannersAndOpenRoomsAndEntersOne() {
         signIn("13800000001")
         val live = RetrofitInstance.service.createLive(CreateLiveReq("晚间K歌", "欢迎", 1)).blockingFirst().data
+        val match = RetrofitInstance.service.createMatch(CreateGameRequest("家族周末比赛", "周末赛", "八点开始", 1)).blockingFirst().data
         signIn("13800000003")
         val main = main()
         main.findViewById<View>(R.id.nav_live).performClick()
         val rooms = main.findViewById<RecyclerView>(R.id.live_list)
         val banner = main.findViewById<BGABanner>(R.id.banner)
-        settle { rooms.count() == 1 && banner.itemCount == 3 }
+        settle { rooms.count() == 2 && banner.itemCount == 3 }
         assertEquals(3, banner.itemCount)
         val row = rooms.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("晚间K歌", row.findViewById<TextView>(R.id.live_title).text.toString())
@@ -126,6 +134,12 @@ class MainTabsTest : BackendTest() {
         val audience = shadowOf(main).nextStartedActivity
         assertEquals(AudienceActivity::class.java.name, audience.component!!.className)
         assertEquals("{\"liveId\":\"${live.liveId}\"}", audience.getStringExtra("targetParam"))
+        // a match row opens the match room
+        rooms.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val room = shadowOf(main).nextStartedActivity
+        assertEquals(RoomMainActivity::class.java.name, room.component!!.className)
+        assertTrue(room.getStringExtra(TARGET_PARAM)!!.contains(match.matchId))
+        assertEquals("f1", room.getStringExtra(FAMILY_ID))
     }
 
     @Test
@@ -149,7 +163,22 @@ class MainTabsTest : BackendTest() {
         videos.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, intent.component!!.className)
-        val play = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
-        assertEquals("第一次直播", play.findViewById<TextView>(R.id.play_title).text.toString())
+        // the pages start at the tapped video and play the one shown
+        val pages = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.play_list)
+        fun page(i: Int) = pages.layoutManager!!.findViewByPosition(i)!!
+        fun video(i: Int) = page(i).findViewById<VideoView>(R.id.play_video)
+        settle { pages.layoutManager!!.findViewByPosition(0) != null }
+        assertEquals("第一次直播", page(0).findViewById<TextView>(R.id.play_title).text.toString())
+        val first = video(0)
+        assertEquals(backend.baseUrl + "video/w2.mp4", shadowOf(first).videoPath)
+        assertTrue(first.isPlaying)
+        // a swipe up (a drag, then a fling) pages on: the next video plays and the one left stops
+        pages.scrollBy(0, 100)
+        pages.fling(0, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("合唱现场", page(1).findViewById<TextView>(R.id.play_title).text.toString())
+        assertEquals(backend.baseUrl + "video/w3.mp4", shadowOf(video(1)).videoPath)
+        assertTrue(video(1).isPlaying)
+        assertFalse(first.isPlaying)
     }
 }

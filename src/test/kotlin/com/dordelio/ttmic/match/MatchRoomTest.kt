@@ -114,14 +114,15 @@ class MatchRoomTest : MatchTestBase() {
         val host = joined(HOST, m)
         val other = joined(USER, m)
         assertTrue(host.streams.contains(m["streamId"].asString))
-        host.send("HOST_UP", HostUp(host.user.userId, host.user.nickName, host.user.headPicPath, true))
+        // the host asks for seat two
+        host.send("HOST_UP", HostUp(host.user.userId, host.user.nickName, host.user.headPicPath, false))
         click(dialog(R.id.allow))
         val yes = host.await("REPLY_HOST")
         assertTrue(yes["is_approve"].asBoolean)
         assertEquals(host.user.userId, yes["host"].asJsonObject["userId"].asString)
         assertEquals(yes["stream_id"].asString, home(host.user, m)["streamList"].asJsonArray.last().asJsonObject["streamId"].asString)
-        assertEquals("家族主持", room.seat(R.id.host_one))
-        assertEquals(host.user.userId, room.hostOne!!.userId)
+        assertEquals("家族主持", room.seat(R.id.host_two))
+        assertEquals(host.user.userId, room.hostTwo!!.userId)
         assertFalse(host.streams.contains(m["streamId"].asString))
         other.send("HOST_UP", HostUp(other.user.userId, other.user.nickName, other.user.headPicPath, false))
         click(dialog(R.id.deny))
@@ -129,6 +130,14 @@ class MatchRoomTest : MatchTestBase() {
         assertFalse(no["is_approve"].asBoolean)
         assertEquals(other.user.userId, no["host"].asJsonObject["userId"].asString)
         assertEquals(1, home(host.user, m)["hostUserList"].asJsonArray.size())
+        // whoever enters later sees the host in seat two
+        room.finish()
+        pause()
+        ZGBaseHelper.sharedInstance().loginOutRoom()
+        signIn(USER)
+        val later = enter(m)
+        assertEquals("家族主持", later.seat(R.id.host_two))
+        assertEquals(later.getString(R.string.host_hint), later.seat(R.id.host_one))
     }
 
     @Test

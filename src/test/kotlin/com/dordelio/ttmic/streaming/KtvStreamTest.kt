@@ -2,61 +2,35 @@ package com.dordelio.ttmic.streaming
 
 import android.os.Looper
 import android.widget.Button
-import backend.wav
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv_pull.KtvPullActivity
 import com.dordelio.ttmic.business.ktv_push.KtvPushActivity
-import com.sun.net.httpserver.HttpServer
+import com.dordelio.ttmic.business.stream_push.RoomType
 import me.zhengken.lyricview.LyricView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class KtvStreamTest : StreamingBase() {
-    /** KtvPushActivity's song is on a fixed media host: this machine reaches it through a proxy serving a 30 s song */
-    private fun <T> mediaHost(requests: MutableList<String>, block: () -> T): T {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            requests += exchange.requestURI.toString()
-            val song = wav(30)
-            exchange.sendResponseHeaders(200, song.size.toLong())
-            exchange.responseBody.use { it.write(song) }
-        }
-        server.start()
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server.address.port.toString())
-        try {
-            return block()
-        } finally {
-            System.clearProperty("http.proxyHost")
-            System.clearProperty("http.proxyPort")
-            server.stop(0)
-        }
-    }
-
     @Test
     fun ktvPushPlaysTheSongWithItsLyricsAndSendsThePositionAsSideInfo() {
         signIn("13800000001")
-        loginRoom("room-4")
         val listener = person("listener", "room-4")
         val heard = mutableListOf<Int>()
         listener.setZegoMediaSideCallback { _, data, _ -> heard += data.order(ByteOrder.LITTLE_ENDIAN).getInt(4) }
-        val push = open(KtvPushActivity::class.java, "s4").get()
+        val push = enter("room-4", RoomType.KTV_PUSH, KtvPushActivity::class.java, "s4").get()
         val lyric = push.findViewById<LyricView>(R.id.lyric)
-        val requests = mutableListOf<String>()
-        mediaHost(requests) {
-            push.findViewById<Button>(R.id.push_toggle).performClick()
-            listener.startPlayingStream("s4", null)
-            settle { push.player.duration == 30_000L }
-        }
-        assertEquals(listOf("http://static.media-host.example/Daniel%20Caesar%20-%20Streetcar.mp3"), requests)
+        // the song comes from its fixed media host, here the backend stand-in (a 30 s song)
+        push.findViewById<Button>(R.id.push_toggle).performClick()
+        listener.startPlayingStream("s4", null)
+        settle { push.player.duration == 30_000L }
+        assertEquals(30_000L, push.player.duration)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000))
         settle(3000) { heard.lastOrNull() == 8000 && lyric.currentLine.isNotEmpty() }
         assertEquals(8000, heard.last())
@@ -74,8 +48,7 @@ class KtvStreamTest : StreamingBase() {
         val singer = person("singer", "room-7")
         singer.setMediaSideFlags(true, false)
         singer.startPublishing("s7", "", 0)
-        loginRoom("room-7")
-        val pull = open(KtvPullActivity::class.java, "s7").get()
+        val pull = enter("room-7", RoomType.KTV_PULL, KtvPullActivity::class.java, "s7").get()
         settle { pull.text(R.id.push_toggle) == "拉流成功" }
         val position = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(12_500)
         position.flip()

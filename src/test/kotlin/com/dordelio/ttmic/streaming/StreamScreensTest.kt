@@ -7,6 +7,7 @@ import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv_pull.KtvPullActivity
 import com.dordelio.ttmic.business.score_push.ScorePushActivity
 import com.dordelio.ttmic.business.stream_pull.StreamPullActivity
+import com.dordelio.ttmic.business.stream_push.RoomType
 import com.dordelio.ttmic.business.stream_push.StreamPushActivity
 import com.dordelio.ttmic.zego.ZegoIMCallback
 import com.zego.zegoliveroom.ZegoLiveRoom
@@ -14,6 +15,7 @@ import com.zego.zegoliveroom.entity.ZegoUserState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,14 +39,16 @@ class StreamScreensTest : StreamingBase() {
         loginRoom("room-1")
         settle { joined.isNotEmpty() }
         assertEquals(listOf("u1001" to 1), joined.map { it.userID to it.roomRole })
+        // an empty room id is refused by the SDK: the failure shows and no screen opens
+        assertNull(loginRoom(""))
+        assertEquals("登录房间失败：10001002", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun streamPushPreviewsPublishesAndShowsItsStatusAndQuality() {
         signIn("13800000001")
-        loginRoom("room-2")
         val seen = streamsSeenBy(person("viewer", "room-2"))
-        val screen = open(StreamPushActivity::class.java, "s2")
+        val screen = enter("room-2", RoomType.PUSH, StreamPushActivity::class.java, "s2")
         val push = screen.get()
         ShadowLooper.idleMainLooper()
         assertTrue(zego.isPreviewing)
@@ -71,8 +75,7 @@ class StreamScreensTest : StreamingBase() {
     fun streamPullPlaysTheStreamAndShowsItsQuality() {
         signIn("13800000003")
         person("singer", "room-3").startPublishing("s3", "", 0)
-        loginRoom("room-3")
-        val pull = open(StreamPullActivity::class.java, "s3").get()
+        val pull = enter("room-3", RoomType.PULL, StreamPullActivity::class.java, "s3").get()
         settle { pull.text(R.id.push_toggle) == "拉流成功" }
         assertEquals("分辨率: 360 X 640", pull.text(R.id.resolution))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -83,9 +86,8 @@ class StreamScreensTest : StreamingBase() {
     @Test
     fun scorePushPreviewsAndPublishesAsTheSingleAnchor() {
         signIn("13800000001")
-        loginRoom("room-5")
         val seen = streamsSeenBy(person("viewer", "room-5"))
-        val score = open(ScorePushActivity::class.java, "s5").get()
+        val score = enter("room-5", RoomType.SCORE_PUSH, ScorePushActivity::class.java, "s5").get()
         ShadowLooper.idleMainLooper()
         assertTrue(zego.isPreviewing)
         score.findViewById<Button>(R.id.push_toggle).performClick()
@@ -104,8 +106,7 @@ class StreamScreensTest : StreamingBase() {
         assertEquals("推流结束", push.get().text(R.id.push_status))
 
         // logged in, but nobody publishes the stream
-        loginRoom("room-6")
-        val pull = open(StreamPullActivity::class.java, "nobody")
+        val pull = enter("room-6", RoomType.PULL, StreamPullActivity::class.java, "nobody")
         settle { pull.get().text(R.id.push_toggle) == "拉流失败" }
         assertEquals("拉流失败", pull.get().text(R.id.push_toggle))
         // a closed screen logs the room out, so the next one needs the login again
@@ -115,8 +116,7 @@ class StreamScreensTest : StreamingBase() {
         val ktv = open(KtvPullActivity::class.java, "s6").get()
         settle { ktv.text(R.id.push_toggle) == "拉流失败" }
         assertNotEquals(0, ShadowToast.getTextOfLatestToast().toString().toInt())
-        loginRoom("room-6")
-        val again = open(StreamPullActivity::class.java, "s6").get()
+        val again = enter("room-6", RoomType.PULL, StreamPullActivity::class.java, "s6").get()
         settle { again.text(R.id.push_toggle) == "拉流成功" }
         assertEquals("拉流成功", again.text(R.id.push_toggle))
     }

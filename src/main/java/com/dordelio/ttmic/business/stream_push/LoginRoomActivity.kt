@@ -6,8 +6,13 @@ import android.widget.EditText
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.app.TTMicBaseActivity
+import com.dordelio.ttmic.business.ktv_pull.openKtvPullActivity
+import com.dordelio.ttmic.business.ktv_push.openKtvPushActivity
+import com.dordelio.ttmic.business.score_push.openScorePushActivity
+import com.dordelio.ttmic.business.stream_pull.openStreamPullActivity
 import com.dordelio.ttmic.zego.ZGBaseHelper
 import com.zego.zegoliveroom.ZegoLiveRoom
+import per.aniao.baselib.Toast
 
 class LoginRoomActivity : TTMicBaseActivity<StreamPushContract.View, StreamPushContract.Presenter>(), StreamPushContract.View {
     override fun attachLayout(): Int {
@@ -34,7 +39,16 @@ class LoginRoomActivity : TTMicBaseActivity<StreamPushContract.View, StreamPushC
             // carries this user's ID and nickname.
             ZegoLiveRoom.setUser(BaseApplication.user!!.userId, BaseApplication.user!!.nickName)
 
-            ZGBaseHelper.sharedInstance().loginRoom(roomId, 1) { _, _ ->
+            // After the login the screen named by ROOM_TYPE opens on the typed stream ID.
+            ZGBaseHelper.sharedInstance().loginRoom(roomId, 1) { errorCode, _ ->
+                if (errorCode != 0) Toast(this, "登录房间失败：$errorCode")
+                else when (intent.getSerializableExtra(ROOM_TYPE) as RoomType) {
+                    RoomType.PUSH -> openStreamPushActivity(streamId)
+                    RoomType.PULL -> openStreamPullActivity(streamId)
+                    RoomType.KTV_PUSH -> openKtvPushActivity(streamId)
+                    RoomType.KTV_PULL -> openKtvPullActivity(streamId)
+                    RoomType.SCORE_PUSH -> openScorePushActivity(streamId)
+                }
             }
         }
     }

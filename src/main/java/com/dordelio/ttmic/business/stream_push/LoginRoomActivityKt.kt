@@ -11,8 +11,8 @@ const val ROLE ="ROLE"
 const val STREAM_ID_NAME ="STREAM_ID"
 
 
-fun Activity.openLoginRoomActivity() {
-    Intent(this, LoginRoomActivity::class.java).also {
+fun Activity.openLoginRoomActivity(type: RoomType) {
+    Intent(this, LoginRoomActivity::class.java).putExtra(ROOM_TYPE, type).also {
         startActivity(it)
     }
 }

@@ -224,6 +224,8 @@ class AudienceActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.P
         mic_setting.visibility = View.VISIBLE
         when (songInfo.streamInfo.pushType) {
             1 -> {
+                zegoLiveRoom.enableCamera(true)
+                waiting.visibility = View.GONE
                 ZGPublishHelper.sharedInstance().startPreview(push_view)
                 zegoLiveRoom.setPreviewViewMode(1)
             }

@@ -11,6 +11,7 @@ import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.TTMicBaseFragment
 import com.dordelio.ttmic.business.ktv.audience.openAudienceActivity
 import com.dordelio.ttmic.business.live.KindContract
+import com.dordelio.ttmic.business.room.main.openRoomActivity
 import com.dordelio.ttmic.databinding.ItemLiveBinding
 import com.dordelio.ttmic.http.BannerList
 import com.dordelio.ttmic.http.BannerListRep
@@ -84,10 +85,11 @@ class KindFragment : TTMicBaseFragment<KindContract.View, KindContract.Presenter
         }
 
         override fun bindItem(holder: MyViewHolder, item: RoomList) {
-            // Tapping a room opens the audience screen with its targetParam; context must be an
-            // Activity.
+            // Tapping a room opens the match room for a MATCH row, else the audience screen with its
+            // targetParam; context must be an Activity.
             holder.itemView.setOnClickListener {
-                (context as Activity).openAudienceActivity(item.targetParam)
+                if (item.targetType == "MATCH") (context as Activity).openRoomActivity(item.targetParam, item.familyId!!)
+                else (context as Activity).openAudienceActivity(item.targetParam)
             }
             // Bindings of other types are left unbound.
             when (val binding = holder.binding) {
