@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.http.User
@@ -79,7 +80,10 @@ class KtvSingTest : KtvSingStage() {
         settle { showing()?.findViewById<View>(R.id.confirm_choose) != null }
         showing()!!.findViewById<View>(R.id.voice).performClick()
         showing()!!.findViewById<View>(R.id.confirm_choose).performClick()
-        settle { micList(me).size == 2 }
+        // the spinner stays up until the app's own turn check after choosing has been answered,
+        // so that it cannot answer "my turn" too, after the clock moves on, and start a second countdown
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        settle { micList(me).size == 2 && (0 until content.childCount).none { content.getChildAt(it) is ProgressBar && content.getChildAt(it).isShown } }
         assertEquals("晴天练习曲", micList(me)[1]["songName"].asString)
         assertEquals(2, backend.st.lives.values.single().entries.last().pushType)
         assertFalse(shown(R.id.start_singing_layout))
