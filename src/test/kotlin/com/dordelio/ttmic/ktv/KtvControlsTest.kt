@@ -119,7 +119,7 @@ class KtvControlsTest : KtvSingStage() {
         assertTrue(zego.isMicEnabled)
 
         click(R.id.beauty)
-        assertEquals(4, zego.beautifyFeature)
+        assertEquals(1 or 4, zego.beautifyFeature)
         click(R.id.beauty)
         assertEquals(0, zego.beautifyFeature)
 

@@ -73,6 +73,26 @@ class KtvRoomAudienceTest : KtvRoomBase() {
     }
 
     @Test
+    fun withNoUserSignedInACommentAsksForLoginAndLeavingStillCloses() {
+        val host = Person(signIn("13800000001"))
+        val live = hostRoom(host)
+        signIn("13800000003")
+        val controller = open(audienceClass, audienceIntent(live))
+        val room = controller.get()
+        ready(room)
+        BaseApplication.user = null
+        val field = room.findViewById<EditText>(R.id.comment)
+        field.setText("你好")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        settle(300) { false }
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertEquals("你好", field.text.toString())
+        assertEquals(emptyList<String>(), host.chats())
+        destroy(controller)
+        assertTrue(room.isDestroyed)
+    }
+
+    @Test
     fun leavingQuitsTheRoomAndTellsTheOthers() {
         val host = Person(signIn("13800000001"))
         val live = hostRoom(host)

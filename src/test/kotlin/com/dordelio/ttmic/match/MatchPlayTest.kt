@@ -65,6 +65,20 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
+    fun r5_aSlotAnotherJudgeHasTakenCannotBeClaimed() {
+        val m = account(HEAD).createMatch()
+        signIn(JUDGE)
+        val room = enter(m)
+        val admin = joined(HEAD, m)
+        val other = account(HOST)
+        admin.send("JUDGE_UP", mapOf("user_id" to other.userId, "name" to other.nickName, "avatar" to other.headPicPath))
+        settle { room.judges().row(0).text(R.id.score) != "待加入" }
+        click(room.judges().row(0))
+        assertEquals(null, room.pushStreamId)
+        assertEquals(0, home(admin.user, m)["judgeUserList"].asJsonArray.size())
+    }
+
+    @Test
     fun r5_studioShowsTheJudgesScoreAndTheHostBroadcastsTheResult() {
         val m = account(HEAD).createMatch()
         account(USER).choose(m, "s1")

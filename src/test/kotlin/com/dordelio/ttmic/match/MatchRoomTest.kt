@@ -1,5 +1,6 @@
 package com.dordelio.ttmic.match
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -104,6 +105,27 @@ class MatchRoomTest : MatchTestBase() {
             pause()
             ZGBaseHelper.sharedInstance().loginOutRoom()
         }
+    }
+
+    @Test
+    fun r3_aRoomSentToTheBackgroundWhileEnteringStillOpensAndSkipsMessagesThatAreNotJson() {
+        val m = account(HEAD).createMatch()
+        signIn(USER)
+        val c = Robolectric.buildActivity(RoomMainActivity::class.java, roomIntent(m))
+        // the room info is answered only after the screen has stopped with its state saved
+        synchronized(backend.lock) { c.setup().pause().saveInstanceState(Bundle()).stop() }
+        settle { c.get().supportFragmentManager.findFragmentById(R.id.fragment) != null }
+        c.start().resume()
+        pause()
+        assertTrue(c.get().stream() is FragmentAudienceFragment)
+
+        val admin = joined(HEAD, m)
+        admin.zego.sendRoomMessage(1, 2, "", null)
+        admin.zego.sendRoomMessage(1, 2, "不是JSON", null)
+        pause()
+        admin.send("CLOSE_ROOM", JsonObject())
+        assertTrue(c.get().isFinishing)
+        c.pause().stop().destroy()
     }
 
     @Test

@@ -81,11 +81,10 @@ abstract class MatchTestBase : BackendTest() {
         "notice" to "八点开始", "scorePolicy" to 1, "familyId" to "f1").asJsonObject
 
     /** opens the room as the signed-in user, as openRoomActivity does, once its stream fragment is there */
-    fun enter(match: JsonObject, adminStreamId: String = ""): RoomMainActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), RoomMainActivity::class.java)
-            .putObject(TARGET_PARAM, match["targetParam"]).putExtra(FAMILY_ID, "f1").putExtra(ADMIN_STREAM_ID, adminStreamId)
-        return open(intent)
-    }
+    fun enter(match: JsonObject, adminStreamId: String = ""): RoomMainActivity = open(roomIntent(match, adminStreamId))
+
+    fun roomIntent(match: JsonObject, adminStreamId: String = ""): Intent = Intent(RuntimeEnvironment.getApplication(), RoomMainActivity::class.java)
+        .putObject(TARGET_PARAM, match["targetParam"]).putExtra(FAMILY_ID, "f1").putExtra(ADMIN_STREAM_ID, adminStreamId)
 
     fun open(intent: Intent): RoomMainActivity {
         val c = Robolectric.buildActivity(RoomMainActivity::class.java, intent).setup()

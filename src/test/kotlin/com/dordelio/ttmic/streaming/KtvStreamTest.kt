@@ -24,7 +24,8 @@ class KtvStreamTest : StreamingBase() {
         val listener = person("listener", "room-4")
         val heard = mutableListOf<Int>()
         listener.setZegoMediaSideCallback { _, data, _ -> heard += data.order(ByteOrder.LITTLE_ENDIAN).getInt(4) }
-        val push = enter("room-4", RoomType.KTV_PUSH, KtvPushActivity::class.java, "s4").get()
+        val screen = enter("room-4", RoomType.KTV_PUSH, KtvPushActivity::class.java, "s4")
+        val push = screen.get()
         val lyric = push.findViewById<LyricView>(R.id.lyric)
         // the song comes from its fixed media host, here the backend stand-in (a 30 s song)
         push.findViewById<Button>(R.id.push_toggle).performClick()
@@ -40,6 +41,13 @@ class KtvStreamTest : StreamingBase() {
         assertEquals("", lyric.currentLine)
         assertEquals(0L, push.player.currentDuration)
         assertEquals("开始推流", push.text(R.id.push_toggle))
+
+        // closing the screen mid-song stops the song too
+        push.findViewById<Button>(R.id.push_toggle).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        settle { push.player.currentDuration > 0 }
+        screen.pause().stop().destroy()
+        assertEquals(0L, push.player.currentDuration)
     }
 
     @Test

@@ -84,16 +84,22 @@ class StreamScreensTest : StreamingBase() {
     }
 
     @Test
-    fun scorePushPreviewsAndPublishesAsTheSingleAnchor() {
+    fun scorePushPreviewsAndPublishesAsTheSingleAnchorUntilTheScreenCloses() {
         signIn("13800000001")
         val seen = streamsSeenBy(person("viewer", "room-5"))
-        val score = enter("room-5", RoomType.SCORE_PUSH, ScorePushActivity::class.java, "s5").get()
+        val screen = enter("room-5", RoomType.SCORE_PUSH, ScorePushActivity::class.java, "s5")
+        val score = screen.get()
         ShadowLooper.idleMainLooper()
         assertTrue(zego.isPreviewing)
         score.findViewById<Button>(R.id.push_toggle).performClick()
         settle { score.text(R.id.push_status) == "正在推流" }
         assertEquals(2, zego.publishFlag)
         assertEquals(listOf(2001 to "s5"), seen)
+
+        screen.pause().stop().destroy()
+        settle { seen.size == 2 }
+        assertFalse(zego.isPreviewing)
+        assertEquals(listOf(2001 to "s5", 2002 to "s5"), seen)
     }
 
     @Test

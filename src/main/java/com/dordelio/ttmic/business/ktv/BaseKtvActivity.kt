@@ -189,9 +189,9 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         player.uninit()
         // leaving mid-song ends the lyric timer too
         if (::timer.isInitialized) timer.cancel()
-        // A logged-in user is required here; with no user the leave message cannot be built.
-        sendMsg(RoomSystemMsg("LEAVE_ROOM", UpdateRoomAudienceMsg(BaseApplication.user!!.headPicPath,
-            BaseApplication.user!!.nickName)))
+        // With no logged-in user there is no one to announce as leaving.
+        BaseApplication.user?.let { sendMsg(RoomSystemMsg("LEAVE_ROOM", UpdateRoomAudienceMsg(it.headPicPath,
+            it.nickName))) }
         mPresenter.userQuitHome(liveId)
         ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPreview()
         ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPublishing()
@@ -270,13 +270,13 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             // A comment is sent only on the keyboard's send action and only when the field is not
             // empty; anything else leaves the text in place.
             if (content.text.toString().isNotEmpty() && actionId == EditorInfo.IME_ACTION_SEND) {
-                mPresenter.sendComment(findViewById<EditText>(R.id.comment).text.toString())
-
                 val msg = ZegoRoomMessage()
                 if (BaseApplication.user == null) {
                     Toast(this, getString(R.string.please_login))
                     return@setOnEditorActionListener false
                 }
+                mPresenter.sendComment(findViewById<EditText>(R.id.comment).text.toString())
+
                 msg.fromUserID = BaseApplication.user!!.userId
                 msg.fromUserName = BaseApplication.user!!.nickName
                 msg.content = findViewById<EditText>(R.id.comment).text.toString()

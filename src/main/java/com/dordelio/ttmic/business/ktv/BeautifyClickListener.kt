@@ -10,9 +10,7 @@ internal object BeautifyClickListener : View.OnClickListener {
         v.isSelected = v.isSelected.not()
         if (v.isSelected) {
             ZGBaseHelper.sharedInstance().zegoLiveRoom
-                .enableBeautifying(1)
-            ZGBaseHelper.sharedInstance().zegoLiveRoom
-                .enableBeautifying(4)
+                .enableBeautifying(1 or 4)
         } else {
             ZGBaseHelper.sharedInstance().zegoLiveRoom.enableBeautifying(0)
         }

@@ -177,10 +177,12 @@ class KtvPushActivity : TTMicBaseActivity<KtvPushContract.View, KtvPushContract.
     }
 
     /**
-     * Preview and publishing are stopped before leaving the room, and all of it happens before
-     * super.onDestroy.
+     * Preview, publishing, the song and its timer are stopped before leaving the room, and all of
+     * it happens before super.onDestroy.
      */
     override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        player.stop()
         ZGPublishHelper.sharedInstance().stopPreviewView()
         ZGPublishHelper.sharedInstance().stopPublishing()
         ZGBaseHelper.sharedInstance().loginOutRoom()

@@ -212,5 +212,7 @@ abstract class BaseStreamFragment<V : IView, P : IPresenter<V>> : TTMicBaseFragm
         streamIdList.forEach { streamId ->
             ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPlayingStream(streamId)
         }
+        ZGBaseHelper.sharedInstance().zegoLiveRoom.setZegoLivePublisherCallback(null)
+        ZGBaseHelper.sharedInstance().zegoLiveRoom.setZegoLivePlayerCallback(null)
     }
 }

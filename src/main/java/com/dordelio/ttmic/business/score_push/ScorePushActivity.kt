@@ -89,6 +89,15 @@ class ScorePushActivity : TTMicBaseActivity<
         push_toggle.setOnClickListener { startPush() }
     }
 
+    override fun onDestroy() {
+        // Leaving the screen ends the preview and any publishing, and lets go of the callbacks.
+        ZGPublishHelper.sharedInstance().stopPreviewView()
+        ZGPublishHelper.sharedInstance().stopPublishing()
+        ZGPublishHelper.sharedInstance().setPublisherCallback(null)
+        ZGPublishHelper.sharedInstance().setMixStreamCallback(null)
+        super.onDestroy()
+    }
+
     private fun startPush() {
         // The button text holds the publish state, so it must exactly match one of these two
         // labels or a click does nothing.

@@ -274,6 +274,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
 
     override fun onDestroy() {
         super.onDestroy()
+        hostHeartbeat.cancel()
         // The live is closed after the base teardown runs.
         mPresenter.closeLive(targetParam)
     }

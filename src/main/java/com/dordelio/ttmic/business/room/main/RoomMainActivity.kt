@@ -302,7 +302,8 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
             }
 
         }
-        transaction.commit()
+        // The login can answer after the state is saved; the fragment is still wanted then.
+        transaction.commitAllowingStateLoss()
 
         // With this behavior, only the visible page reaches RESUMED. The others stop at STARTED.
         pagerAdapter = object : FragmentPagerAdapter(
@@ -338,8 +339,10 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
 
     override fun onDestroy() {
         super.onDestroy()
-        // Publishing stops when the room screen goes away.
+        // Publishing stops and the room is left when the room screen goes away.
         ZGBaseHelper.sharedInstance().zegoLiveRoom.stopPublishing()
+        ZGBaseHelper.sharedInstance().setZegoRoomCallback(null)
+        ZGBaseHelper.sharedInstance().loginOutRoom()
     }
 
 }

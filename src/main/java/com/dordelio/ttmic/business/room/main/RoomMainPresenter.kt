@@ -53,8 +53,9 @@ class RoomMainPresenter : BasePresenter<RoomMainContract.Model, RoomMainContract
                         EventBus.getDefault().post(message)
                     } else {
                         /*分类2的消息按类型解析*/
-                        val msg = Gson().fromJson<BaseMsg>(message.content, BaseMsg::class.java)
-                        when (msg.type) {
+                        /*内容为空或不是JSON的消息不处理*/
+                        val msg = runCatching { Gson().fromJson<BaseMsg>(message.content, BaseMsg::class.java) }.getOrNull()
+                        when (msg?.type) {
                             "SEND_SCORE" -> {
                                 //裁判打分消息
                                 val type = object : TypeToken<RoomSystemMsg<SendScore>>() {}.type

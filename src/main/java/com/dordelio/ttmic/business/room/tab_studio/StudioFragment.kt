@@ -187,6 +187,7 @@ class StudioFragment : TTMicBaseFragment<StudioContract.View, StudioContract.Pre
                 if (it is ItemJudgeBinding) {
                     if (item.userId!!.isEmpty()) {
                         it.score.text = "待加入"
+                        Glide.with(context).clear(it.judgeAvatar)
                         // Only role 25 can claim an open slot by tapping it. The slot is filled
                         // locally with the current user before judgeUp is sent, and
                         // BaseApplication.user must be non-null here.
@@ -201,6 +202,8 @@ class StudioFragment : TTMicBaseFragment<StudioContract.View, StudioContract.Pre
                             }
                         }
                     } else {
+                        // a filled slot can no longer be claimed
+                        it.root.setOnClickListener(null)
                         Glide.with(context).load(item.headPicPath).into(it.judgeAvatar)
                         it.score.text =
                             if (item.score!! < 0) context.getString(R.string.no_score) else item.score.toString()
