@@ -12,6 +12,7 @@ import com.zego.zegoliveroom.ZegoRoomBus
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 
 /** Runs each test against the backend stand-in and the Zego stand-in, both fresh, in this JVM. */
@@ -36,6 +37,17 @@ abstract class BackendTest {
         BaseApplication.token = user.accessToken
         ZegoLiveRoom.setUser(user.userId, user.nickName)
         return user
+    }
+
+    /** Runs [block] with the app pointed at a closed port of this machine, so that its requests fail on the network. */
+    fun offline(block: () -> Unit) {
+        val url = System.getProperty(Backend.BASE_URL)
+        System.setProperty(Backend.BASE_URL, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        try {
+            block()
+        } finally {
+            System.setProperty(Backend.BASE_URL, url)
+        }
     }
 
     /** Runs the main looper while requests on the io threads finish, until [until] holds or time runs out. */

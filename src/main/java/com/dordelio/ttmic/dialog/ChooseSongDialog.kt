@@ -109,12 +109,12 @@ class ChooseSongDialog(
         currentPage = 1
         currentFilter = filter
 
-        RetrofitInstance.service.songFilter(
+        load(RetrofitInstance.service.songFilter(
             getSongReq = GetSongReq(
                 pageIndex = currentPage,
                 search = filter
             )
-        ).load(null, false, {
+        ), null, next = {
             // Null rows leave the list and page unchanged. An empty list still replaces the
             // contents.
             it.data.rows?.let {
@@ -123,9 +123,9 @@ class ChooseSongDialog(
                 // 隐藏输入法
                 hideKeyboard()
             }
-            // Called whatever the result, so the refresh indicator always stops.
+            // Called whatever the result, failures included, so the refresh indicator always stops.
             refresh_layout.finishRefresh()
-        })
+        }, fail = { refresh_layout.finishRefresh() })
     }
 
     private fun loadMore() {

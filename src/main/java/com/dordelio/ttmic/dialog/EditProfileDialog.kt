@@ -46,6 +46,8 @@ class EditProfileDialog(
         )
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(binding.root)
+        // The back key and an outside touch close the dialog too.
+        dialog.setOnCancelListener { EventBus.getDefault().unregister(this) }
 
         binding.closeTitle.setOnClickListener { dismiss() }
         loadCircleImg(info.headPicPath, binding.avatar)
@@ -95,11 +97,11 @@ class EditProfileDialog(
             .into(binding.avatar)
 
         // Save is disabled during the upload so onSave cannot run with a stale avatarPath; the
-        // upload callback re-enables it on success and on failure.
+        // upload callback re-enables it on success and on failure, as does a failed token request.
         binding.save.text = "图片上传中，请稍后"
         binding.save.isClickable = false
         // The file extension is sent so the token matches the file type.
-        RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar,event.file.extension)).load(null, success = {token ->
+        load(RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar,event.file.extension)), null, next = {token ->
             BaseApplication.uploadManager.put(event.file, token.data.path, token.data.uploadToken, { key, info, response ->
                 if(info.isOK){
                     avatarPath = response.get("path").toString()
@@ -109,6 +111,10 @@ class EditProfileDialog(
                 binding.save.text = "保存"
                 binding.save.isClickable = true
             }, null)
+        }, fail = {
+            context.Toast(it.message ?: "")
+            binding.save.text = "保存"
+            binding.save.isClickable = true
         })
     }
 }

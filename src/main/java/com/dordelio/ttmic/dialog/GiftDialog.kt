@@ -81,7 +81,7 @@ class GiftDialog(
                         // broadcast the gift to everyone in the live room
                         ZGBaseHelper.sharedInstance().zegoLiveRoom.sendRoomMessage(1,4,sendMsg,
                             IZegoRoomMessageCallback
-                            { errorCode, s, l -> context.Toast("${errorCode}===$s+++$l") })
+                            { errorCode, s, l -> if (errorCode != 0) context.Toast("${errorCode}===$s+++$l") })
                         afterSendSucc(sendMsg, it.data.effectPicPath)
                     }
                 )

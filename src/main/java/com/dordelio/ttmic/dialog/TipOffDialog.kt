@@ -44,6 +44,8 @@ class TipOffDialog(val context: Context, val liveId: String, val userId: String 
         )!!
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE) //除去标题栏
         dialog.setContentView(binding.root) //给Dialog设置布局
+        // The back key and an outside touch close the dialog too.
+        dialog.setOnCancelListener { EventBus.getDefault().unregister(this) }
 
         binding.apply {
             if (userName.isNotEmpty()) {
@@ -113,7 +115,7 @@ class TipOffDialog(val context: Context, val liveId: String, val userId: String 
         // Blocks confirm until the upload callback runs, so a report is not sent before the new
         // path exists.
         binding.confirm.isClickable = false
-        RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar, event.file.extension)).load(null, callback = {
+        load(RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar, event.file.extension)), this, next = {
             BaseApplication.uploadManager.put(
                 event.file, it.data.path, it.data.uploadToken,
                 UpCompletionHandler { key, info, json ->
@@ -128,6 +130,11 @@ class TipOffDialog(val context: Context, val liveId: String, val userId: String 
                     binding.confirm.isClickable = true
                 }, null
             )
+        }, fail = {
+            // With no upload token there is no upload; confirm comes back at once.
+            showError(it.message ?: "")
+            binding.confirm.text = "确认举报"
+            binding.confirm.isClickable = true
         })
 
     }

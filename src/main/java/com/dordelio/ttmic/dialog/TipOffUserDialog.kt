@@ -31,13 +31,16 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
     private val dialog = Dialog(context, R.style.Dialog)
     private var binding: DialogTipOffBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_tip_off, null, true)
     /**
-     * Stays empty until an upload succeeds, and confirm is refused while it is empty.
+     * Stays empty until an upload succeeds. While it is empty, confirm is refused unless a user is
+     * named, since only then is the picker shown.
      */
     internal var screenShotPath: String = ""
 
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(binding.root)
+        // The back key and an outside touch close the dialog too.
+        dialog.setOnCancelListener { EventBus.getDefault().unregister(this) }
         binding.apply {
             // A blank userName shows the screenshot picker; otherwise the picker is hidden and the
             // user is named in the hint.
@@ -57,7 +60,7 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
                 BaseApplication.easyImage.openGallery(context as Activity)
             }
             confirm.setOnClickListener {
-                if (screenShotPath.isEmpty()) {
+                if (userName.isBlank() && screenShotPath.isEmpty()) {
                     Toast(context, "屏幕截图不能为空")
                     return@setOnClickListener
                 }
@@ -96,8 +99,10 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
         RetrofitInstance.getService().getQiniuToken(QiniuTokenReq(QiniuDir.avatar, mediaFile.file.extension)).load(view = null, onSuccess = {
             BaseApplication.uploadManager.put(mediaFile.file, it.data.path, it.data.uploadToken, UpCompletionHandler { key, info, response ->
                 if (info.isOK) {
-                    // A failed upload keeps the previous path.
                     screenShotPath = response["path"].toString()
+                } else {
+                    // A failed upload keeps the previous path.
+                    Toast(context, info.error)
                 }
             }, null)
         })

@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.http.User
 import com.dordelio.ttmic.zego.ZGBaseHelper
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pl.aprilapps.easyphotopicker.MediaFile
 import java.io.File
 import java.net.URL
 
@@ -42,6 +44,14 @@ class KtvControlsTest : KtvSingStage() {
     private fun report(d: Dialog, content: String) {
         d.findViewById<View>(R.id.confirm).performClick()
         assertEquals("举报内容不能为空", ShadowToast.getTextOfLatestToast())
+        pick(d)
+        val confirm = d.findViewById<TextView>(R.id.confirm)
+        settle { confirm.text.toString() == "确认举报" }
+        d.findViewById<EditText>(R.id.tip_off_content).setText(content)
+        confirm.performClick()
+    }
+
+    private fun pick(d: Dialog) {
         d.findViewById<View>(R.id.screen_shot).performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -49,10 +59,6 @@ class KtvControlsTest : KtvSingStage() {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val confirm = d.findViewById<TextView>(R.id.confirm)
-        settle { confirm.text.toString() == "确认举报" }
-        d.findViewById<EditText>(R.id.tip_off_content).setText(content)
-        confirm.performClick()
     }
 
     @Test
@@ -82,13 +88,26 @@ class KtvControlsTest : KtvSingStage() {
         assertEquals("u1004" to "恶意刷屏", filed.userId to filed.content)
         assertTrue(URL(backend.baseUrl + filed.screenshotPath).readBytes().isNotEmpty())
 
-        // the room, from the menu
+        // the room, from the menu; closed with the back key, the dialog stops listening for pictures
+        click(R.id.menu)
+        showing()!!.findViewById<View>(R.id.report).performClick()
+        showing()!!.onBackPressed()
+        settle { !EventBus.getDefault().hasSubscriberForEvent(MediaFile::class.java) }
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(MediaFile::class.java))
         click(R.id.menu)
         val menu = showing()!!
         assertEquals(View.GONE, menu.findViewById<View>(R.id.edit).visibility)
         menu.findViewById<View>(R.id.report).performClick()
         val room = showing()!!
         assertEquals(View.GONE, room.findViewById<View>(R.id.user).visibility)
+        // a picture whose upload token cannot be had gives confirm back
+        val confirm = room.findViewById<TextView>(R.id.confirm)
+        offline {
+            pick(room)
+            assertEquals("图片上传中，请稍后", confirm.text.toString())
+            settle { confirm.isClickable }
+        }
+        assertEquals("确认举报", confirm.text.toString())
         report(room, "直播内容违规")
         settle { ShadowToast.getTextOfLatestToast() == "举报直播间成功" }
         assertEquals(listOf("u1001" to "直播内容违规"), backend.st.reports.drop(1).map { it.userId to it.content })

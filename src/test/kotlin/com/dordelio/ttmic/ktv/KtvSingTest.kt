@@ -15,6 +15,7 @@ import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.ZegoLiveRoom
 import com.zego.zegoliveroom.callback.IZegoRoomCallback
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zlm.hp.lyrics.v2.ManyLineLyricsViewV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +72,13 @@ class KtvSingTest : KtvSingStage() {
         songs.findViewById<EditText>(R.id.search).apply { setText("林小北"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         settle { rows(R.id.list, songs).size == 2 }
         assertEquals(listOf("星光小路", "晴天练习曲"), names(R.id.song_name, rows(R.id.list, songs)))
+        // a refresh that fails on the network still ends
+        val refresh = songs.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline {
+            assertTrue(refresh.autoRefresh())
+            settle { !refresh.isRefreshing }
+        }
+        assertFalse(refresh.isRefreshing)
         rows(R.id.list, songs)[1].findViewById<View>(R.id.choose).performClick()
         settle { showing()?.findViewById<View>(R.id.confirm_choose) != null }
         // S18: back returns to the song list

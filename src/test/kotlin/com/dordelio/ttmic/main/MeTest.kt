@@ -21,6 +21,7 @@ import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.UserId
 import com.dordelio.ttmic.http.VerifyToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import pl.aprilapps.easyphotopicker.MediaFile
 import java.io.File
 import java.net.URL
 
@@ -76,19 +78,29 @@ class MeTest : BackendTest() {
     @Test
     fun editProfilePicksAndUploadsAnAvatarAndSavesWithEmptyChecks() {
         val main = me("13800000003")
+        // closed with the back key, the dialog stops listening for pictures
+        click(main, R.id.edit_profile)
+        ShadowDialog.getLatestDialog().onBackPressed()
+        settle { !EventBus.getDefault().hasSubscriberForEvent(MediaFile::class.java) }
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(MediaFile::class.java))
         click(main, R.id.edit_profile)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.avatar).performClick()
-        val pick = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val picture = File(main.cacheDir, "me.png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val save = dialog.findViewById<TextView>(R.id.save)
-        assertEquals("图片上传中，请稍后", save.text.toString())
-        settle { save.text.toString() == "保存" }
-        assertTrue(save.isClickable)
+        fun pick() {
+            dialog.findViewById<View>(R.id.avatar).performClick()
+            val pick = shadowOf(main).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            assertEquals("图片上传中，请稍后", save.text.toString())
+            settle { save.text.toString() == "保存" }
+            assertTrue(save.isClickable)
+        }
+        // a picture whose upload token cannot be had gives save back
+        offline { pick() }
+        pick()
 
         val nickname = dialog.findViewById<EditText>(R.id.nickname)
         val signature = dialog.findViewById<EditText>(R.id.signature)
