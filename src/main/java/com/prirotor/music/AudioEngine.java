@@ -4,7 +4,7 @@ package com.prirotor.music;
  * 录音编辑器
  */
 public class AudioEngine {
-    public static AudioEngine instance;
+    public static volatile AudioEngine instance;
     /**
      * Native handle set once by getInstance() and passed to every create call below.
      */
@@ -14,7 +14,8 @@ public class AudioEngine {
 
     /**
      * Returns the shared engine. The first call creates it, takes the native handle and builds the
-     * EarEngine. The class lock is taken only while instance is still null.
+     * EarEngine. The class lock is taken only while instance is still null, and instance is set
+     * only once the engine is whole, so no other thread sees it half built.
      */
     public static AudioEngine getInstance() {
         //多重验证，保证线程安全
@@ -23,11 +24,12 @@ public class AudioEngine {
                 if (instance == null) {
                     // AudioJni.getInstance() runs before new EarEngine(). EarEngine has no library
                     // loader of its own and relies on the one AudioJni's static block runs.
-                    instance = new AudioEngine();
+                    AudioEngine engine = new AudioEngine();
                     //获得jni端的句柄
-                    instance.jniHandle = AudioJni.getInstance();
+                    engine.jniHandle = AudioJni.getInstance();
                     //初始耳返引擎
-                    instance.earEngine = new EarEngine();
+                    engine.earEngine = new EarEngine();
+                    instance = engine;
                 }
             }
         }

@@ -13,9 +13,8 @@ import lombok.SneakyThrows;
 public class RLyricReader {
 
     public static ArrayList<LyricObject> readLrc(Context context, String lrcFilePaths) throws Exception {
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(lrcFilePaths), "utf-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(lrcFilePaths), "utf-8"))) {
             String lineString = null;
             ArrayList<LyricObject> list = new ArrayList<LyricObject>();
             int lastTime = 0;
@@ -53,7 +52,6 @@ public class RLyricReader {
                     lastTime = lrcObject.startTime + lrcObject.duration;
                 }
             }
-            br.close();
             System.out.println("lrc read over");
             return list;
         } catch (Exception e) {
@@ -64,9 +62,8 @@ public class RLyricReader {
 
     @SneakyThrows
     public static ArrayList<LyricObject> readLrc(String lrcFilePaths) {
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(new File(lrcFilePaths)), "utf-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                    new FileInputStream(new File(lrcFilePaths)), "utf-8"))) {
             String lineString = null;
             ArrayList<LyricObject> list = new ArrayList<LyricObject>();
             int lastTime = 0;
@@ -96,7 +93,6 @@ public class RLyricReader {
                     list.add(lrcObject);
                 }
             }
-            br.close();
             System.out.println("lrc read over");
             return list;
         } catch (Exception e) {

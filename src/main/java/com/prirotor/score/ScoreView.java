@@ -57,12 +57,12 @@ public abstract class ScoreView extends TextureView implements TextureView.Surfa
         setSurfaceTextureListener(this);
     }
 
-    public int init(byte[] midiData, boolean isSetTrack, int recTrack, int latitudeDiff){
+    public int init(byte[] midiData, boolean isSetTrack, int recTrack, int sampleRate, int latitudeDiff){
         int ret = MelEngine.getInstance().create(midiData, isSetTrack, recTrack, 0.152);
         // Only a return of 1 sets up the state. Otherwise mPaint and mRecordMap stay null.
         if (ret == 1){
-            // recTrack is kept as the sample rate that feedRecordBuffer uses.
-            mSampleRate = recTrack;
+            // the recording's sample rate, which feedRecordBuffer uses
+            mSampleRate = sampleRate;
             // -1 makes setCurrentSongMs ignore calls until the first buffer arrives.
             mMarkTime = -1;
             mLatitude = latitudeDiff;
@@ -259,6 +259,7 @@ public abstract class ScoreView extends TextureView implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mSurface != null) mSurface.release();
         mSurface = null;
         // True lets the system release the SurfaceTexture.
         return true;
