@@ -14,8 +14,7 @@ fun loadCircleImg(url: String, img: ImageView) {
     //加载圆形图片
     Glide.with(img)
         .load(url)
-        .apply(RequestOptions().transform(CenterCrop()))
-        .apply(RequestOptions().transform(CircleCrop()))
+        .apply(RequestOptions().transform(CenterCrop(), CircleCrop()))
         .into(img)
 }
 
@@ -27,8 +26,8 @@ fun loadRoundedImg(url: String, img: ImageView) {
     //加载圆角图片 圆角半径取regular_margin
     Glide.with(img)
         .load(url)
-        .apply(RequestOptions().transform(CenterCrop()))
         .apply(RequestOptions().transform(
+            CenterCrop(),
             RoundedCorners(
                 BaseApp.getInstance().resources.getDimensionPixelOffset(
                     R.dimen.regular_margin

@@ -18,6 +18,8 @@ class VipTopThreeBinder : BaseBinder<List<Contribution>, ItemVipTopThreeBinding>
         // Fills one podium slot; as in VipBinder, headPicPath must be non-null.
         fun bind(b: WidgetVipBinding, data: Contribution) {
             b.apply {
+                // a slot hidden for a shorter list shows again once it has an entry
+                root.visibility = View.VISIBLE
                 data.headPicPath!!.loadRoundedImg(avatar)
                 name.text = data.name
                 contributionCount.text = data.contribution.toString()

@@ -24,8 +24,8 @@ class DealWithJumpActivity:AppCompatActivity(){
                     openLoginActivity()
                 } else {
                     val uri : Uri? = it.data
-                    if (null != uri) {
-                        val param = uri.getQueryParameter("targetParam")!!
+                    // A link without targetParam opens nothing.
+                    uri?.getQueryParameter("targetParam")?.let { param ->
                         openAudienceActivity(param)
                     }
                 }

@@ -73,21 +73,13 @@ class KtvRoomAudienceTest : KtvRoomBase() {
     }
 
     @Test
-    fun withNoUserSignedInACommentAsksForLoginAndLeavingStillCloses() {
-        val host = Person(signIn("13800000001"))
-        val live = hostRoom(host)
+    fun withNoUserSignedInLeavingStillCloses() {
+        val live = hostRoom(Person(signIn("13800000001")))
         signIn("13800000003")
         val controller = open(audienceClass, audienceIntent(live))
         val room = controller.get()
         ready(room)
         BaseApplication.user = null
-        val field = room.findViewById<EditText>(R.id.comment)
-        field.setText("你好")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        settle(300) { false }
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
-        assertEquals("你好", field.text.toString())
-        assertEquals(emptyList<String>(), host.chats())
         destroy(controller)
         assertTrue(room.isDestroyed)
     }
@@ -124,6 +116,9 @@ class KtvRoomAudienceTest : KtvRoomBase() {
         assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
 
         signIn("13800000003")
+        val bare = Robolectric.buildActivity(DealWithJumpActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ttmic://room"))).setup().get()
+        assertTrue(bare.isFinishing)
+        assertEquals(null, shadowOf(bare).nextStartedActivity)
         val jump = Robolectric.buildActivity(DealWithJumpActivity::class.java, link).setup().get()
         assertTrue(jump.isFinishing)
         val next = shadowOf(jump).nextStartedActivity

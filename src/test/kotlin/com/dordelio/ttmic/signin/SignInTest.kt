@@ -188,10 +188,14 @@ class SignInTest : BackendTest() {
     fun countdownFreesTheButtonAfterSixtySeconds() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        for (screen in listOf(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), register("REGISTER"))) {
+        for (c in listOf(Robolectric.buildActivity(LoginActivity::class.java),
+                Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", "REGISTER")))) {
+            val screen = c.setup().get()
             screen.type(R.id.phone_num, "13900000003")
             screen.click(R.id.send_code)
             settle { clock.triggerActions(); screen.text(R.id.send_code) == "60 s" }
+            // away to read the SMS and back: the countdown goes on
+            c.pause().stop().restart().resume()
             clock.advanceTimeBy(59, TimeUnit.SECONDS)
             ShadowLooper.idleMainLooper()
             assertEquals("1 s", screen.text(R.id.send_code))
@@ -315,6 +319,12 @@ class SignInTest : BackendTest() {
         BaseApplication.user = null
         val owner = bindScreen("second")
         owner.type(R.id.phone_num, "13800000002")
+        // typing the number does not pass the agreement
+        owner.click(R.id.register_n_login)
+        settle(300) { false }
+        assertEquals("使用本服务前请先阅读并同意用户须知", toast())
+        assertFalse(owner.shown(R.id.already_register_layout))
+        owner.agree(R.id.agree)
         owner.click(R.id.register_n_login)
         settle { owner.shown(R.id.already_register_layout) }
         assertFalse(owner.shown(R.id.unregistered_layout))
@@ -326,6 +336,7 @@ class SignInTest : BackendTest() {
 
         BaseApplication.user = null
         val bound = bindScreen("third")
+        bound.agree(R.id.agree)
         bound.type(R.id.phone_num, "13800000001")
         bound.click(R.id.register_n_login)
         settle { toast() == "该手机号已绑定过微信账号，请使用其他号码" }

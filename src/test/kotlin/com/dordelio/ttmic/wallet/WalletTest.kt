@@ -166,6 +166,9 @@ class WalletTest : BackendTest() {
     @Test
     fun withdrawingHeatTakesItAndWritesABill() {
         openWallet("13800000001")
+        // turned, the wallet keeps updating the pages that it shows
+        wallet.recreate()
+        settle(300) { false }
         assertEquals("提现成功", toastAfter { withdraw("100") })
         settle { heat().text(R.id.heat) == "1100" }
         assertEquals("1100", heat().text(R.id.heat))

@@ -47,6 +47,7 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
          // once.
          if (BaseApplication.user != null) {
             openMainActivity()
+            finish()
         }
     }
 
@@ -184,5 +185,10 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 }

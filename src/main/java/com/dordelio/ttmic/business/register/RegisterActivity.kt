@@ -99,6 +99,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                     findViewById<LinearLayout>(R.id.unregistered_layout).visibility = View.GONE
                     findViewById<Button>(R.id.register_n_login).text = "校验手机号"
                     findViewById<Button>(R.id.register_n_login).setOnClickListener {
+                        if (!agreed()) return@setOnClickListener
                         mPresenter.validReg(findViewById<EditText>(R.id.phone_num).text.toString())
                     }
 
@@ -169,6 +170,11 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
 
     var disposable: Disposable? = null
 
+    /** The listeners that replace the first one check the agreement as it does. */
+    private fun agreed(): Boolean = findViewById<CheckBox>(R.id.agree).isChecked.also {
+        if (!it) Toast(this, "使用本服务前请先阅读并同意用户须知")
+    }
+
     private fun getInput(): RegisterRequest {
         val req = RegisterRequest()
         req.phone = findViewById<EditText>(R.id.phone_num).text.toString()
@@ -204,6 +210,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                 // account from the full form plus the WeChat AUTH_CODE, and both field groups are
                 // shown.
                 findViewById<Button>(R.id.register_n_login).setOnClickListener {
+                    if (!agreed()) return@setOnClickListener
                     val wechatReq = getWechatRegisterReq(getInput(), intent.getStringExtra("AUTH_CODE"))
                     if (wechatReq.validateValue().isEmpty()) {
                         mPresenter.weChatRegister(wechatReq)
@@ -220,6 +227,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                 // regStatus 1: the number already has an account, so only phone and SMS code are
                 // sent to bind WeChat, and the new-user fields stay hidden.
                 findViewById<Button>(R.id.register_n_login).setOnClickListener {
+                    if (!agreed()) return@setOnClickListener
                     val registerBindWechat = RegisterBindWechat(intent.getStringExtra("AUTH_CODE"),
                             findViewById<EditText>(R.id.phone_num).text.toString(),
                             findViewById<EditText>(R.id.code).text.toString())

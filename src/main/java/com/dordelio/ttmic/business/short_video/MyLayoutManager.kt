@@ -52,9 +52,9 @@ class MyLayoutManager : LinearLayoutManager,RecyclerView.OnChildAttachStateChang
 
     override fun onChildViewAttachedToWindow(p0: View) {
         val position = getPosition(p0)
-        // Only position 0 is reported on attach, so the first page is selected before any scroll
-        // happens.
-        if(position == 0){//第一个被添加的时候回调
+        // Only position 0 is reported on attach, and only as the first child, so the first page is
+        // selected before any scroll happens and not again when it scrolls back into view.
+        if(position == 0 && childCount == 1){//第一个被添加的时候回调
             viewPagerListener?.onPageSelected(position, false)
         }
     }

@@ -34,9 +34,12 @@ class WalletActivity : TTMicBaseActivity<WalletContract.View, WalletContract.Pre
             }
         } else {
             vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                // Fragments that the fragment manager restored, after a rotation for example, are
+                // the ones the pager shows, so they are reused.
                 val fragments = listOf(
-                    CoinFragment.newInstance(resp),
-                    HeatFragment.newInstance(resp.popularity, resp.bindWithdrawStatus == 1)
+                    supportFragmentManager.fragments.filterIsInstance<CoinFragment>().firstOrNull() ?: CoinFragment.newInstance(resp),
+                    supportFragmentManager.fragments.filterIsInstance<HeatFragment>().firstOrNull()
+                        ?: HeatFragment.newInstance(resp.popularity, resp.bindWithdrawStatus == 1)
                 )
 
                 // The same instances are returned every time, so the casts above reach the live

@@ -71,8 +71,8 @@ class DetailActivity : TTMicBaseActivity<DetailContract.View, DetailContract.Pre
 
         /**
          * Positive values get a plus sign and colorAccentDark. Negative values keep their minus
-         * sign and get colorAccent, so 5 shows "+5" and -5 shows "-5". Zero matches neither
-         * branch.
+         * sign and get colorAccent, so 5 shows "+5" and -5 shows "-5". Zero shows "0" in
+         * text_color.
          */
         override fun bindItem(holder: MyViewHolder, item: Bill) {
             holder.binding.let { viewDataBinding ->
@@ -91,6 +91,10 @@ class DetailActivity : TTMicBaseActivity<DetailContract.View, DetailContract.Pre
                                 text = "-${-item.value}"
                                 setTextColorResource(R.color.colorAccent)
                             }
+                        }
+                        else -> viewDataBinding.rmb.run {
+                            text = "0"
+                            setTextColorResource(R.color.text_color)
                         }
                     }
                 }
