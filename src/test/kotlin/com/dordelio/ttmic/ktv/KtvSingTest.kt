@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.http.User
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.ZegoLiveRoom
 import com.zego.zegoliveroom.callback.IZegoRoomCallback
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zlm.hp.lyrics.v2.ManyLineLyricsViewV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -71,8 +71,9 @@ class SignInTest : BackendTest() {
     private fun Activity.agree(id: Int) { findViewById<CheckBox>(id).isChecked = true }
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun next() = shadowOf(app).nextStartedActivity
-    private fun register(type: String) = Robolectric.buildActivity(
-        RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", type)).setup().get()
+    private fun registerScreen(type: String) = Robolectric.buildActivity(
+        RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", type))
+    private fun register(type: String) = registerScreen(type).setup().get()
 
     /** where StartActivity routes */
     private fun start(): String? = shadowOf(Robolectric.buildActivity(StartActivity::class.java).setup().get())
@@ -188,8 +189,7 @@ class SignInTest : BackendTest() {
     fun countdownFreesTheButtonAfterSixtySeconds() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        for (c in listOf(Robolectric.buildActivity(LoginActivity::class.java),
-                Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", "REGISTER")))) {
+        for (c in listOf(Robolectric.buildActivity(LoginActivity::class.java), registerScreen("REGISTER"))) {
             val screen = c.setup().get()
             screen.type(R.id.phone_num, "13900000003")
             screen.click(R.id.send_code)

@@ -61,12 +61,8 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
         findViewById<ImageView>(R.id.back).setOnClickListener { this.finish() }
 
         findViewById<Button>(R.id.register_n_login).setOnClickListener {
-            val agree = findViewById<CheckBox>(R.id.agree)
             // The agreement check runs before either flow.
-            if (!agree.isChecked) {
-                Toast(this, "使用本服务前请先阅读并同意用户须知")
-                return@setOnClickListener
-            }
+            if (!agreed()) return@setOnClickListener
 
             when (intent.getStringExtra("TYPE")) {
                 "REGISTER" -> {
@@ -170,7 +166,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
 
     var disposable: Disposable? = null
 
-    /** The listeners that replace the first one check the agreement as it does. */
+    /** Every listener of the button checks the agreement through this, the first one and those that replace it. */
     private fun agreed(): Boolean = findViewById<CheckBox>(R.id.agree).isChecked.also {
         if (!it) Toast(this, "使用本服务前请先阅读并同意用户须知")
     }
