@@ -1,6 +1,8 @@
 package com.dordelio.ttmic.business
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dordelio.ttmic.R
@@ -8,7 +10,6 @@ import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.business.ktv.audience.openAudienceActivity
 import com.dordelio.ttmic.business.room.main.openRoomActivity
 import com.dordelio.ttmic.databinding.TempActivityRoomBinding
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.RoomList
 import com.dordelio.ttmic.http.RoomListReq
@@ -36,7 +37,7 @@ class TempRoomsActivity : BaseActivity() {
 
         // familyId is null when no user is set, and it is passed as is.
         val roomListReq = RoomListReq(BaseApplication.user?.familyId)
-        (RetrofitInstance.service as Api)
+        RetrofitInstance.service
             .getRoomList(roomListReq)
             .load(null, onSuccess = {
                 datas.clear()
@@ -84,4 +85,11 @@ class TempRoomsActivity : BaseActivity() {
 
     }
 
+}
+
+/**
+ * Sends no extras, because the screen finds its family through the current user.
+ */
+fun Activity.openTempRoomsActivity() {
+    startActivity(Intent(this, TempRoomsActivity::class.java))
 }

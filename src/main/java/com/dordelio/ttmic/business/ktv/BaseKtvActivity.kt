@@ -44,6 +44,7 @@ import com.dordelio.ttmic.http.GiftResp
 import com.dordelio.ttmic.http.LiveInfoResp
 import com.dordelio.ttmic.http.LiveSongInfoReq
 import com.dordelio.ttmic.http.LiveStartSingingReq
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.RoomSystemMsg
 import com.dordelio.ttmic.http.SendGiftMsg
 import com.dordelio.ttmic.http.Song
@@ -62,6 +63,7 @@ import com.dordelio.ttmic.zego.ZegoRoomCallback
 import com.opensource.svgaplayer.SVGAParser
 import com.zego.zegoavkit2.ZegoMediaPlayer
 import com.zego.zegoliveroom.ZegoLiveRoom
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
@@ -136,12 +138,12 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
                     updateStream(type, info)
                     when (type) {
                         // stream added: the new stream's user is singing
-                        2001 -> {
+                        ZegoConstants.StreamUpdateType.Added -> {
                             currentSingerId = info.userID
                             currentSingerName = info.userName
                         }
                         // stream removed: back to the room host
-                        2002 -> {
+                        ZegoConstants.StreamUpdateType.Deleted -> {
                             currentSingerId = roomUserId
                             currentSingerName = findViewById<TextView>(R.id.room_name).text.toString()
                         }
@@ -217,7 +219,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         // comment list
         val rvComments = findViewById<RecyclerView>(R.id.comments)
         rvComments.layoutManager = LinearLayoutManager(this)
-        commentAdapter = StudioFragment.CommentAdapter(this, commentList, 35)
+        commentAdapter = StudioFragment.CommentAdapter(this, commentList, NORMAL)
         findViewById<RecyclerView>(R.id.comments).adapter = commentAdapter
     }
 
@@ -437,7 +439,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
      * Dispatches room messages by category.
      */
     open inner class IMCallback: ZegoIMCallback() {
-        override fun onRecvRoomMessage(p0: String?, list: Array<out ZegoRoomMessage>?) {
+        override fun onRecvRoomMessage(roomId: String?, list: Array<out ZegoRoomMessage>?) {
             list?.forEach { msg: ZegoRoomMessage ->
                 when (msg.messageCategory) {
                     1 -> {  // chat comment
@@ -461,12 +463,12 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PermissionMic) {
-        sendPickSong(event.data as Boolean)
+        sendPickSong(event.data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PermissionAll) {
-        sendPickSong(event.data as Boolean)
+        sendPickSong(event.data)
     }
 
     private fun sendPickSong(isVideo: Boolean) {
@@ -618,7 +620,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
     fun formatTime(second: Int): String {
         val minute = second / 60
         val sec = second % 60
-        fun Int.TwoDigitFormatter(): String {
+        fun Int.twoDigits(): String {
             return if (this < 10) {
                 "0$this"
             } else {
@@ -626,7 +628,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
             }
         }
 
-        return "${minute.TwoDigitFormatter()}:${sec.TwoDigitFormatter()}"
+        return "${minute.twoDigits()}:${sec.twoDigits()}"
     }
 
     private fun singerLoadLyric(url: String) {
@@ -672,13 +674,13 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
     fun micCountDown() {
         // The countdown runs from 20 at one tick per second. IntRef lets the coroutine block
         // change the shared counter.
-        val reamining = Ref.IntRef().apply {
+        val remaining = Ref.IntRef().apply {
             element = 20
         }
         // With no initial delay given, the first tick comes after 1000 ms.
         countDownChannel = ticker(delayMillis = 1000)
         launch {
-            micCountDownBlock(reamining)
+            micCountDownBlock(remaining)
         }
     }
 }

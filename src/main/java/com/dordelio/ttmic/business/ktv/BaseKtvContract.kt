@@ -1,7 +1,6 @@
 package com.dordelio.ttmic.business.ktv
 
 import com.google.gson.JsonObject
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.AudienceList
 import com.dordelio.ttmic.http.BlankMicReq
 import com.dordelio.ttmic.http.GiftResp
@@ -134,54 +133,50 @@ class BaseKtvContract {
      * subscriber attaches.
      */
     open class Model : BaseModel(), IModel {
-        /**
-         * The service is cast to Api on every call; a ClassCastException is thrown if it holds any
-         * other type.
-         */
-        fun getRoomInfo(targetParam: JsonObject): Observable<HttpResult<LiveInfoResp>> = (RetrofitInstance.service as Api).getLiveRoomInfo(targetParam)
+        fun getRoomInfo(targetParam: JsonObject): Observable<HttpResult<LiveInfoResp>> = RetrofitInstance.service.getLiveRoomInfo(targetParam)
 
-        fun chooseSong(liveSinging: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = (RetrofitInstance.service as Api).chooseLiveSong(liveSinging)
+        fun chooseSong(liveSinging: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = RetrofitInstance.service.chooseLiveSong(liveSinging)
 
-        fun startSing(liveStartSingingReq: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = (RetrofitInstance.service as Api).liveStartSing(liveStartSingingReq)
+        fun startSing(liveStartSingingReq: LiveStartSingingReq): Observable<HttpResult<LiveStartSingingResp>> = RetrofitInstance.service.liveStartSing(liveStartSingingReq)
 
         /**
          * HttpResult<Any> is used where the response data is not read, only success or failure.
          */
-        fun startComment(startComment: StartComment): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).startComment(startComment)
+        fun startComment(startComment: StartComment): Observable<HttpResult<Any>> = RetrofitInstance.service.startComment(startComment)
 
-        fun getAudiences(targetParam: JsonObject): Observable<HttpResult<AudienceList>> = (RetrofitInstance.service as Api).getAudiences(targetParam)
+        fun getAudiences(targetParam: JsonObject): Observable<HttpResult<AudienceList>> = RetrofitInstance.service.getAudiences(targetParam)
 
-        fun getGiftList(): Observable<HttpResult<GiftResp>> = (RetrofitInstance.service as Api).getGiftList()
+        fun getGiftList(): Observable<HttpResult<GiftResp>> = RetrofitInstance.service.getGiftList()
 
-        fun stopSinging(stopSingingReq: StopSingingReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).liveStopSinging(stopSingingReq)
+        fun stopSinging(stopSingingReq: StopSingingReq): Observable<HttpResult<Any>> = RetrofitInstance.service.liveStopSinging(stopSingingReq)
 
-        fun checkSingingStatus(targetParam: JsonObject): Observable<HttpResult<SongInfoResp>> = (RetrofitInstance.service as Api).checkSingingStatus(targetParam)
+        fun checkSingingStatus(targetParam: JsonObject): Observable<HttpResult<SongInfoResp>> = RetrofitInstance.service.checkSingingStatus(targetParam)
 
-        fun updateAudienceList(updateUser: UpdateUser): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).updateAudience(updateUser)
+        fun updateAudienceList(updateUser: UpdateUser): Observable<HttpResult<Any>> = RetrofitInstance.service.updateAudience(updateUser)
 
-        fun stopBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).stopBlankMic(blankMicReq)
+        fun stopBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = RetrofitInstance.service.stopBlankMic(blankMicReq)
 
-        fun setBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).setBlankMic(blankMicReq)
+        fun setBlankMic(blankMicReq: BlankMicReq): Observable<HttpResult<Any>> = RetrofitInstance.service.setBlankMic(blankMicReq)
 
-        fun closeLive(targetParam: JsonObject): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).closeLive(targetParam)
+        fun closeLive(targetParam: JsonObject): Observable<HttpResult<Any>> = RetrofitInstance.service.closeLive(targetParam)
 
-        fun nextSong(nextSong: NextSong): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).nextSong(nextSong)
+        fun nextSong(nextSong: NextSong): Observable<HttpResult<Any>> = RetrofitInstance.service.nextSong(nextSong)
 
-        fun follow(userId: UserId): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).follow(userId)
+        fun follow(userId: UserId): Observable<HttpResult<Any>> = RetrofitInstance.service.follow(userId)
 
-        fun setAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).setRoomManager(setAdmin)
+        fun setAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.setRoomManager(setAdmin)
 
-        fun removeAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).unsetRoomManager(setAdmin)
+        fun removeAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.unsetRoomManager(setAdmin)
 
-        fun kickOut(kickOut: RoomManager): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).kickOutRoom(kickOut)
+        fun kickOut(kickOut: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.kickOutRoom(kickOut)
 
-        fun userQuitHome(liveId: LiveId): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).userQuitHome(liveId)
+        fun userQuitHome(liveId: LiveId): Observable<HttpResult<Any>> = RetrofitInstance.service.userQuitHome(liveId)
 
-        fun getSongInfo(liveSongInfoReq: LiveSongInfoReq): Observable<HttpResult<SongInfoResp>> = (RetrofitInstance.service as Api).getSongInfo(liveSongInfoReq)
+        fun getSongInfo(liveSongInfoReq: LiveSongInfoReq): Observable<HttpResult<SongInfoResp>> = RetrofitInstance.service.getSongInfo(liveSongInfoReq)
 
         /**
          * Wraps the raw id in LiveId here, so callers pass a String.
          */
-        fun sendMicHealthCheck(liveId: String): Observable<HttpResult<Any>> = (RetrofitInstance.service as Api).liveMikeHealthCheck(LiveId(liveId))
+        fun sendMicHealthCheck(liveId: String): Observable<HttpResult<Any>> = RetrofitInstance.service.liveMikeHealthCheck(LiveId(liveId))
     }
 }

@@ -102,11 +102,10 @@ class BaseKtvPresenter : BasePresenter<BaseKtvContract.Model, BaseKtvContract.Vi
     }
 
     override fun sendComment(comment: String) {
-        val instance = ZGBaseHelper.sharedInstance()
         // The toast depends only on the value sendRoomMessage returns when called. The errorCode
         // in the callback comes later and is only printed, so a send that fails later still shows
         // the success toast.
-        if (instance.getZegoLiveRoom()
+        if (ZGBaseHelper.sharedInstance().getZegoLiveRoom()
                 .sendRoomMessage(1, 1, comment, object : IZegoRoomMessageCallback {
                     override fun onSendRoomMessage(errorCode: Int, roomId: String?, messageId: Long) {
                         println("========")

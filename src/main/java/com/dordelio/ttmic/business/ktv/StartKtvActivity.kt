@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.ktv
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -55,4 +57,11 @@ class StartKtvActivity : BaseActivity() {
     override fun hideLoading() {
     }
 
+}
+
+/**
+ * Lets any Activity open the room creation form; no extras are passed.
+ */
+fun Activity.openStartKtvActivity() {
+    startActivity(Intent(this, StartKtvActivity::class.java))
 }

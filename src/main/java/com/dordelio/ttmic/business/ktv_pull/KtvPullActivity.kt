@@ -63,7 +63,7 @@ class KtvPullActivity : TTMicBaseActivity<KtvPullContract.View, KtvPullContract.
             override fun onInviteJoinLiveRequest(requestId: Int, srcUserId: String?, srcUserName: String?, roomId: String?) {
             }
 
-            override fun onRecvEndJoinLiveCommand(requestId: String?, fromUserId: String?, fromUserName: String?) {
+            override fun onRecvEndJoinLiveCommand(fromUserId: String?, fromUserName: String?, roomId: String?) {
             }
         })
 

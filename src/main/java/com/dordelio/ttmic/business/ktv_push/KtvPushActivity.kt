@@ -59,7 +59,7 @@ class KtvPushActivity : TTMicBaseActivity<KtvPushContract.View, KtvPushContract.
             override fun onJoinLiveRequest(requestId: Int, fromUserId: String?, fromUserName: String?, roomId: String?) {
             }
 
-            override fun onAuxCallback(requestId: Int): AuxData? {
+            override fun onAuxCallback(dataLen: Int): AuxData? {
                 return null
             }
 

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.ktv_two_singer_main
 
+import android.app.Activity
+import android.content.Intent
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.TTMicBaseActivity
 
@@ -14,4 +16,11 @@ class KtvTwoSingerMainActivity: TTMicBaseActivity<KtvTwoSingerMainContract.View,
      */
     override fun initView() {}
 
+}
+
+/**
+ * Opens the screen with a plain intent that carries no extras.
+ */
+fun Activity.openKtvTwoSingerMainActivity() {
+    startActivity(Intent(this, KtvTwoSingerMainActivity::class.java))
 }

@@ -78,7 +78,7 @@ abstract class BaseStreamFragment<V : IView, P : IPresenter<V>> : TTMicBaseFragm
 
     private fun initStreamCallback() {
         ZGBaseHelper.sharedInstance().zegoLiveRoom.setZegoLivePublisherCallback(object : IZegoLivePublisherCallback {
-            override fun onAuxCallback(p0: Int): AuxData? {
+            override fun onAuxCallback(dataLen: Int): AuxData? {
                 return null
             }
 
@@ -90,34 +90,34 @@ abstract class BaseStreamFragment<V : IView, P : IPresenter<V>> : TTMicBaseFragm
 
             }
 
-            override fun onCaptureVideoSizeChangedTo(p0: Int, p1: Int) {
+            override fun onCaptureVideoSizeChangedTo(width: Int, height: Int) {
 
             }
 
-            override fun onJoinLiveRequest(p0: Int, p1: String?, p2: String?, p3: String?) {
+            override fun onJoinLiveRequest(seq: Int, fromUserId: String?, fromUserName: String?, roomId: String?) {
 
             }
 
-            override fun onMixStreamConfigUpdate(p0: Int, p1: String?, p2: HashMap<String, Any>?) {
+            override fun onMixStreamConfigUpdate(errorCode: Int, mixStreamId: String?, streamInfo: HashMap<String, Any>?) {
 
             }
 
-            override fun onPublishQualityUpdate(p0: String?, p1: ZegoPublishStreamQuality?) {
+            override fun onPublishQualityUpdate(streamId: String?, quality: ZegoPublishStreamQuality?) {
 
             }
 
-            override fun onPublishStateUpdate(stateCode: Int, streamId: String?, p2: HashMap<String, Any>?) {
+            override fun onPublishStateUpdate(stateCode: Int, streamId: String?, streamInfo: HashMap<String, Any>?) {
                 loge("stateCode:$stateCode")
             }
 
         })
 
         ZGBaseHelper.sharedInstance().zegoLiveRoom.setZegoLivePlayerCallback(object : IZegoLivePlayerCallback {
-            override fun onInviteJoinLiveRequest(p0: Int, p1: String?, p2: String?, p3: String?) {
+            override fun onInviteJoinLiveRequest(seq: Int, fromUserId: String?, fromUserName: String?, roomId: String?) {
 
             }
 
-            override fun onPlayQualityUpdate(p0: String?, p1: ZegoPlayStreamQuality?) {
+            override fun onPlayQualityUpdate(streamId: String?, quality: ZegoPlayStreamQuality?) {
 
             }
 
@@ -146,11 +146,11 @@ abstract class BaseStreamFragment<V : IView, P : IPresenter<V>> : TTMicBaseFragm
                 }
             }
 
-            override fun onRecvEndJoinLiveCommand(p0: String?, p1: String?, p2: String?) {
+            override fun onRecvEndJoinLiveCommand(fromUserId: String?, fromUserName: String?, roomId: String?) {
 
             }
 
-            override fun onVideoSizeChangedTo(p0: String?, p1: Int, p2: Int) {
+            override fun onVideoSizeChangedTo(streamId: String?, width: Int, height: Int) {
 
             }
 

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.room_start
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
@@ -67,4 +69,11 @@ class RoomStartActivity : TTMicBaseActivity<RoomStartContract.View, RoomStartCon
         }
     }
 
+}
+
+/**
+ * This starts the screen with no extras, because the form needs no input.
+ */
+fun Activity.openRoomStartActivity() {
+    this.startActivity(Intent(this, RoomStartActivity::class.java))
 }

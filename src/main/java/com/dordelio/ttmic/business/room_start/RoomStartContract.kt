@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.room_start
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.CreateGameRequest
 import com.dordelio.ttmic.http.CreateGameResp
 import com.dordelio.ttmic.http.RetrofitInstance
@@ -28,11 +27,10 @@ interface RoomStartContract {
 
     class Model : BaseModel(), IModel {
         /**
-         * The cast throws unless getService returns an Api. The request is sent as given, already
-         * checked by validate().
+         * The request is sent as given, already checked by validate().
          */
         fun createGame(createGameRequest: CreateGameRequest): Observable<HttpResult<CreateGameResp>> {
-            return (RetrofitInstance.getService() as Api).createMatch(createGameRequest)
+            return RetrofitInstance.getService().createMatch(createGameRequest)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.score_push
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.TTMicBaseActivity
@@ -112,4 +114,13 @@ class ScorePushActivity : TTMicBaseActivity<
             push_toggle.text = "开始推流"
         }
     }
+}
+
+/**
+ * @param streamId 作为发布流的流 id
+ */
+fun Activity.openScorePushActivity(streamId: String) {
+    // The extra key must match the "STREAM_ID" that ScorePushActivity reads when publishing
+    // starts.
+    startActivity(Intent(this, ScorePushActivity::class.java).putExtra("STREAM_ID", streamId))
 }

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.stream_pull
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 
@@ -72,6 +74,17 @@ class StreamPullActivity : TTMicBaseActivity<StreamPullContract.View, StreamPull
 
     override fun attachLayout(): Int {
         return R.layout.activity_stream_push
+    }
+
+}
+
+/**
+ * Starts StreamPullActivity with streamId under STREAM_ID_NAME, the key that activity reads back.
+ */
+fun Activity.openStreamPullActivity(streamId: String) {
+
+    Intent(this, StreamPullActivity::class.java).also {
+        startActivity(it.apply { putExtra(STREAM_ID_NAME, streamId) })
     }
 
 }

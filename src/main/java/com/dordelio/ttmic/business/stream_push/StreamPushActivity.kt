@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.stream_push
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 
@@ -125,6 +127,17 @@ class StreamPushActivity : TTMicBaseActivity<StreamPushContract.View, StreamPush
 
     override fun attachLayout(): Int {
         return R.layout.activity_stream_push
+    }
+
+}
+
+/**
+ * Starts StreamPushActivity with streamId under STREAM_ID_NAME, the key that activity reads back.
+ */
+fun Activity.openStreamPushActivity(streamId: String) {
+
+    Intent(this, StreamPushActivity::class.java).also {
+        startActivity(it.apply { putExtra(STREAM_ID_NAME, streamId) })
     }
 
 }

@@ -15,13 +15,13 @@ import com.dordelio.ttmic.dialog.AudienceDialog
 import com.dordelio.ttmic.dialog.CommonDialog
 import com.dordelio.ttmic.dialog.Type
 import com.dordelio.ttmic.dialog.UserDialog
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.Audience
 import com.dordelio.ttmic.http.BlankMicReq
 import com.dordelio.ttmic.http.FinishSinging
 import com.dordelio.ttmic.http.IMUserId
 import com.dordelio.ttmic.http.ListUser
 import com.dordelio.ttmic.http.LiveInfoResp
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.NextSong
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.RoomManager
@@ -36,6 +36,7 @@ import com.dordelio.ttmic.zego.ZGPublishHelper
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import com.zego.zegoliveroom.entity.ZegoUserState
@@ -68,7 +69,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
             // Each tick sends one host heartbeat and ignores the result, so a failed beat does not
             // stop later ones.
             for (unit in hostHeartbeat) {
-                (RetrofitInstance.service as Api).liveHostHeartBeat(targetParam).load(null, success = {})
+                RetrofitInstance.service.liveHostHeartBeat(targetParam).load(null, success = {})
             }
         }
 
@@ -93,13 +94,13 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
 
     override fun updateStream(type: Int, info: ZegoStreamInfo) {
         when (type) {
-            2001 -> {
+            ZegoConstants.StreamUpdateType.Added -> {
                 pull(info.streamID)
                 println("用户${info.userName}开始了推流")
             }
             // Playback is stopped and the view detached before the next song is requested, so the
             // finished stream no longer renders into push_view.
-            2002 -> {
+            ZegoConstants.StreamUpdateType.Deleted -> {
                 zegoLiveRoom.stopPlayingStream(info.streamID)
                 zegoLiveRoom.updatePlayView(info.streamID, null)
                 mPresenter.nextSong(NextSong(liveId, info.userID))
@@ -190,7 +191,7 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
         UserDialog.genKtvAdmin(this, User(audience.id, audience.name, audience.headPicPath, role = audience.roleType), {
             // A roleType of 35 triggers setAdmin and any other value triggers removeAdmin, so the
             // one button acts as a toggle.
-            if (audience.roleType == 35)
+            if (audience.roleType == NORMAL)
                 mPresenter.setAdmin(RoomManager(liveId, audience.id))
             else
                 mPresenter.removeAdmin(RoomManager(liveId, audience.id))

@@ -31,6 +31,7 @@ import com.dordelio.ttmic.zego.ZGPublishHelper
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import kotlinx.android.synthetic.main.activity_ktv.*
@@ -74,13 +75,13 @@ class AudienceActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.P
 
     override fun updateStream(type: Int, info: ZegoStreamInfo) {
         when (type) {
-            2001 -> {
+            ZegoConstants.StreamUpdateType.Added -> {
                 val streamId = info.streamID
                 streamIdList.add(streamId)
                 pull(streamId)
                 println("用户${info.userName}开始了推流")
             }
-            2002 -> {
+            ZegoConstants.StreamUpdateType.Deleted -> {
                 streamIdList.remove(info.streamID)
                 zegoLiveRoom.stopPlayingStream(info.streamID)
                 zegoLiveRoom.updatePlayView(liveStreamId, preview)
@@ -93,8 +94,8 @@ class AudienceActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.P
         super.getInfoSucc(info)
 
         ZGBaseHelper.sharedInstance().loginRoom(info.roomId, 2, object : IZegoLoginCompletionCallback {
-            override fun onLoginCompletion(i: Int, streamList: Array<out ZegoStreamInfo>) {
-                if (i == 0) {
+            override fun onLoginCompletion(errorCode: Int, streamList: Array<out ZegoStreamInfo>) {
+                if (errorCode == 0) {
                     mPresenter.getAudience(intent.getObject("targetParam"))
 
                     streamList.forEach {

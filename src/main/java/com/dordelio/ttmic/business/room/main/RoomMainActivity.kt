@@ -20,9 +20,13 @@ import com.dordelio.ttmic.http.CloseRoom
 import com.dordelio.ttmic.http.EnterRoom
 import com.dordelio.ttmic.http.HostDown
 import com.dordelio.ttmic.http.HostUp
+import com.dordelio.ttmic.http.HOST
 import com.dordelio.ttmic.http.HostUser
+import com.dordelio.ttmic.http.JUDGE
 import com.dordelio.ttmic.http.JoinMic
 import com.dordelio.ttmic.http.KickOut
+import com.dordelio.ttmic.http.MANAGER
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.Next
 import com.dordelio.ttmic.http.ReplyHost
 import com.dordelio.ttmic.http.SendScore
@@ -272,7 +276,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
         // is still built.
         when (info.roleType) {
             /*管理员*/
-            5, 10, 15, 40 -> {
+            5, 10, 15, MANAGER -> {
                 transaction.replace(
                     R.id.fragment,
                     FragmentAdmainFragment.newInstance(intent.getStringExtra(ADMIN_STREAM_ID)!!.ifEmpty {
@@ -280,21 +284,21 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
                 )
             }
             /*主持*/
-            20 -> {
+            HOST -> {
                 transaction.replace(
                     R.id.fragment,
                     FragmentHostFragment.newInstance(ArrayList(info.hostUserList!!))
                 )
             }
             /*评委*/
-            25 -> {
+            JUDGE -> {
                 transaction.replace(
                     R.id.fragment,
                     FragmentJudgeFragment.newInstance(ArrayList(info.hostUserList!!))
                 )
             }
             /*观众*/
-            35 -> {
+            NORMAL -> {
                 transaction.replace(
                     R.id.fragment,
                     FragmentAudienceFragment.newInstance(ArrayList(info.hostUserList!!))

@@ -1,7 +1,6 @@
 package com.dordelio.ttmic.business.room.main
 
 import com.google.gson.JsonObject
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.EnterRoom
 import com.dordelio.ttmic.http.RetrofitInstance
 import io.reactivex.Observable
@@ -20,11 +19,8 @@ interface RoomMainContract {
         fun getRoomInfo(targetParam: JsonObject)
     }
 
-    /**
-     * The shared Retrofit service is cast to Api on every call.
-     */
     class Model : BaseModel(), IModel {
         fun getRoomInfo(targetParam: JsonObject): Observable<HttpResult<EnterRoom>> =
-            (RetrofitInstance.service as Api).getRoomInfo(targetParam)
+            RetrofitInstance.service.getRoomInfo(targetParam)
     }
 }

@@ -2,7 +2,6 @@ package com.dordelio.ttmic.business.room.stream_admain
 
 import com.dordelio.ttmic.http.AgreeHostUp
 import com.dordelio.ttmic.http.AgreeHostUpResp
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.HostUp
 import com.dordelio.ttmic.http.KickoutReq
 import com.dordelio.ttmic.http.MicPermissionReq
@@ -16,10 +15,6 @@ import per.aniao.baselib.mvp.IModel
 import per.aniao.baselib.mvp.IPresenter
 import per.aniao.baselib.mvp.IView
 
-/**
- * Each request casts the shared Retrofit service to Api, so a service of another type throws
- * ClassCastException on the first call.
- */
 interface FragmentAdmainContract {
 
     /**
@@ -49,7 +44,7 @@ interface FragmentAdmainContract {
         /**
          * 通过公麦房权限
          */
-        fun changePermission(matchId:String, p:Int)
+        fun changePermission(matchId:String, permission:Int)
 
         /**
          * 同意 或 拒绝公麦申请
@@ -70,20 +65,20 @@ interface FragmentAdmainContract {
     class Model : BaseModel(), IModel {
 
         fun kickOut(kick: KickoutReq): Observable<HttpResult<Any>> =
-            (RetrofitInstance.service as Api).kickOut(kick)
+            RetrofitInstance.service.kickOut(kick)
 
         fun notifyUp(agreeHostUp: AgreeHostUp): Observable<HttpResult<AgreeHostUpResp>> =
-            (RetrofitInstance.service as Api).notifyBE(agreeHostUp)
+            RetrofitInstance.service.notifyBE(agreeHostUp)
 
         fun changePermission(micPermissionReq: MicPermissionReq): Observable<HttpResult<Any>> =
-            (RetrofitInstance.service as Api).setMicPermission(micPermissionReq)
+            RetrofitInstance.service.setMicPermission(micPermissionReq)
 
         /**
          * Blocking the mic reuses the kick-out request body: the match id plus the target user's
          * id.
          */
         fun blockMic(blockMicReq: KickoutReq): Observable<HttpResult<Any>> =
-            (RetrofitInstance.service as Api).blockMic(blockMicReq)
+            RetrofitInstance.service.blockMic(blockMicReq)
     }
 
 }

@@ -27,9 +27,9 @@ class FragmentAdmainPresenter : BasePresenter<FragmentAdmainContract.Model, Frag
         sendMsg(BaseMsg("CLOSE_ROOM"))
     }
 
-    override fun changePermission(matchId: String, p: Int) {
+    override fun changePermission(matchId: String, permission: Int) {
         // Success needs no action here; only failure reaches the view.
-        load(mModel.changePermission(MicPermissionReq(matchId, p)), mView,
+        load(mModel.changePermission(MicPermissionReq(matchId, permission)), mView,
         next = {
         },
         fail = {

@@ -21,8 +21,8 @@ class FragmentAudiencePresenter : BasePresenter<FragmentAudienceContract.Model, 
     override fun judgeLeave() {
         // Announces that the current user is leaving the judge seat. The !! throws if no user is
         // logged in.
-        val justgeDown = JudgeDown(BaseApplication.user!!.userId)
-        val systemMsg = RoomSystemMsg("JUDGE_DOWN", justgeDown)
+        val judgeDown = JudgeDown(BaseApplication.user!!.userId)
+        val systemMsg = RoomSystemMsg("JUDGE_DOWN", judgeDown)
         sendMsg(systemMsg)
     }
 

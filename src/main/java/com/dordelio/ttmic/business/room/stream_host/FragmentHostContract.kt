@@ -1,7 +1,6 @@
 package com.dordelio.ttmic.business.room.stream_host
 
 import com.dordelio.ttmic.app.BaseApplication
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.GetScoreReq
 import com.dordelio.ttmic.http.GetScoreResp
 import com.dordelio.ttmic.http.Id
@@ -44,14 +43,14 @@ interface FragmentHostContract {
         }
 
         fun nextSong(matchId: String): Observable<HttpResult<NextSongResp>> {
-            return (RetrofitInstance.service as Api).nextSong(Id(matchId))
+            return RetrofitInstance.service.nextSong(Id(matchId))
         }
 
         /**
          * Fetches one user's score in the given match.
          */
         fun getScore(matchId: String, userId: String): Observable<HttpResult<GetScoreResp>> {
-            return (RetrofitInstance.service as Api).getScore(GetScoreReq(matchId, userId = userId))
+            return RetrofitInstance.service.getScore(GetScoreReq(matchId, userId = userId))
         }
     }
 }

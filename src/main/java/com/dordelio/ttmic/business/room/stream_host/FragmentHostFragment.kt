@@ -17,7 +17,6 @@ import com.dordelio.ttmic.http.FinishSinging
 import com.dordelio.ttmic.http.HostDown
 import com.dordelio.ttmic.http.HostUser
 import com.dordelio.ttmic.http.ReplyHost
-import com.dordelio.ttmic.http.Song
 import com.dordelio.ttmic.http.StartSinging
 import com.dordelio.ttmic.zego.ZGBaseHelper
 
@@ -61,8 +60,8 @@ class FragmentHostFragment : BaseStreamFragment<FragmentHostContract.View, Fragm
     // An occupied seat blocks the request before hostStatus is checked. The presenter is called
     // only when the seat is free and this user is not a host yet.
     val requestHost: (primary: Boolean) -> Unit = {
-      val attach = if (it) (activity as RoomMainActivity).hostOne != null else (activity as RoomMainActivity).hostTwo != null
-      if (attach) {
+      val occupied = if (it) (activity as RoomMainActivity).hostOne != null else (activity as RoomMainActivity).hostTwo != null
+      if (occupied) {
         context?.let { ctx ->
           Toast(ctx, "已有主持人，无法申请")
         }
@@ -94,7 +93,7 @@ class FragmentHostFragment : BaseStreamFragment<FragmentHostContract.View, Fragm
     requireView().findViewById<Button>(R.id.broadcast_score).setOnClickListener {
       // Requires a non-empty play list whose first entry is a Song with a non-null singer,
       // otherwise this throws.
-      mPresenter?.broadcastScore((activity as RoomMainActivity).matchId,(((activity as RoomMainActivity).playList[0] as Song).singer!!))
+      mPresenter?.broadcastScore((activity as RoomMainActivity).matchId, (activity as RoomMainActivity).playList[0].singer!!)
     }
 
     requireView().findViewById<ImageButton>(R.id.mute).setOnClickListener{

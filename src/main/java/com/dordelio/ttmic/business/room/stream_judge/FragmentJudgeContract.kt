@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.room.stream_judge
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.SendScoreReq
 import io.reactivex.Observable
@@ -28,7 +27,7 @@ interface FragmentJudgeContract {
          * The reply body is typed Any, so callers can only use success or failure.
          */
         fun sendScore(sendScoreReq: SendScoreReq): Observable<HttpResult<Any>> {
-            return (RetrofitInstance.service as Api).sendScore(sendScoreReq)
+            return RetrofitInstance.service.sendScore(sendScoreReq)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.room.tab_singer
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.SongListReq
 import com.dordelio.ttmic.http.SongListResp
@@ -23,7 +22,7 @@ interface SingerContract {
          * presenter.
          */
         fun getSongList(songListReq: SongListReq): Observable<HttpResult<SongListResp>> {
-            return (RetrofitInstance.service as Api).getSongList(songListReq)
+            return RetrofitInstance.service.getSongList(songListReq)
         }
     }
 

@@ -20,11 +20,14 @@ import com.dordelio.ttmic.dialog.SpecialEffectsDialog
 import com.dordelio.ttmic.dialog.UserDialog
 import com.dordelio.ttmic.dialog.UserDialogType
 import com.dordelio.ttmic.http.Comment
+import com.dordelio.ttmic.http.HOST
 import com.dordelio.ttmic.http.HostDown
 import com.dordelio.ttmic.http.HostUp
+import com.dordelio.ttmic.http.JUDGE
 import com.dordelio.ttmic.http.JudgeDown
 import com.dordelio.ttmic.http.JudgeUp
 import com.dordelio.ttmic.http.JudgeUser
+import com.dordelio.ttmic.http.MANAGER
 import com.dordelio.ttmic.http.Next
 import com.dordelio.ttmic.http.SendScore
 import com.dordelio.ttmic.http.Song
@@ -191,7 +194,7 @@ class StudioFragment : TTMicBaseFragment<StudioContract.View, StudioContract.Pre
                         // Only role 25 can claim an open slot by tapping it. The slot is filled
                         // locally with the current user before judgeUp is sent, and
                         // BaseApplication.user must be non-null here.
-                        if (arguments != null && arguments!!.getInt(ROLE) == 25) {
+                        if (arguments != null && arguments!!.getInt(ROLE) == JUDGE) {
                             it.root.setOnClickListener {
                                 item.userId = BaseApplication.user!!.userId
                                 item.headPicPath = BaseApplication.user!!.headPicPath
@@ -275,7 +278,7 @@ class StudioFragment : TTMicBaseFragment<StudioContract.View, StudioContract.Pre
                     it.content.text = item.content
                     it.isHost.visibility = if (item.isRoomAdmin) View.VISIBLE else View.GONE
                     // only roles 20 and 40 may open the user dialog from a comment
-                    if (role == 20 || role == 40) {
+                    if (role == HOST || role == MANAGER) {
                         it.name.setOnClickListener {
                             UserDialog(
                                 UserDialogType.Block,

@@ -56,7 +56,7 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
 
     override fun sendComment(comment: String) {
         // category 1, type 1: comment message
-        val text = ZGBaseHelper.sharedInstance().zegoLiveRoom.sendRoomMessage(
+        val sent = ZGBaseHelper.sharedInstance().zegoLiveRoom.sendRoomMessage(
             1,
             1,
             comment,
@@ -73,7 +73,7 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
         )
         // The toast depends only on the immediate return value; the delivery result arrives later
         // in the callback, which only logs it.
-        if (text) BaseApp.instance.Toast(BaseApp.instance.getString(R.string.send_msg_success))
+        if (sent) BaseApp.instance.Toast(BaseApp.instance.getString(R.string.send_msg_success))
     }
 
     override fun judgeUp(matchId: String) {

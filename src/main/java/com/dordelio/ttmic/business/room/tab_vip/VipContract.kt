@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.room.tab_vip
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.MatchFamilyId
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.VipResp
@@ -31,11 +30,8 @@ interface VipContract {
 
     class Model : BaseModel(), IModel {
 
-        /**
-         * The cast throws ClassCastException unless getService returns an Api.
-         */
         fun getVips(ids: MatchFamilyId): Observable<HttpResult<VipResp>> {
-            return (RetrofitInstance.getService() as Api).getVips(ids)
+            return RetrofitInstance.getService().getVips(ids)
         }
 
     }
