@@ -1,5 +1,6 @@
 package com.dordelio.ttmic
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -16,7 +17,6 @@ import com.dordelio.ttmic.business.short_video.MessageFragment
 import com.dordelio.ttmic.business.short_video.VideoFragment
 import com.dordelio.ttmic.dialog.PostDialog
 import com.dordelio.ttmic.extended.NoGestureViewPager
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import org.greenrobot.eventbus.EventBus
 import per.aniao.baselib.Toast
@@ -151,7 +151,7 @@ class MainActivity : TTMicBaseSingleActivity() {
     }
 
     override fun onPermissionGrant() {
-        (RetrofitInstance.service as Api).hasOnline().load(
+        RetrofitInstance.service.hasOnline().load(
             null,
             onSuccess = {
                 when (it.data.status) {
@@ -170,4 +170,11 @@ class MainActivity : TTMicBaseSingleActivity() {
         // Runs right away, before the hasOnline request completes.
         postDialog!!.dismiss()
     }
+}
+
+/**
+ * Starts MainActivity on top of the caller and leaves the back stack intact.
+ */
+fun Activity.openMainActivity(){
+    startActivity(Intent(this,MainActivity::class.java))
 }

@@ -46,16 +46,16 @@ class SplashActivity : AppCompatActivity() {
         // supplies its own.
         val one: View = inflater.inflate(R.layout.splash_1, null)
         val two: View = inflater.inflate(R.layout.splash_2, null)
-        val second: View = inflater.inflate(R.layout.splash_3, null)
+        val three: View = inflater.inflate(R.layout.splash_3, null)
         // Only the third page holds start_btn.
-        startBtn = second.findViewById<View>(R.id.start_btn) as Button?
+        startBtn = three.findViewById<Button>(R.id.start_btn)
         if (startBtn != null) {
             startBtn!!.setOnClickListener(BtnClickListener())
         }
         val views = ArrayList<View>()
         views.add(one)
         views.add(two)
-        views.add(second)
+        views.add(three)
         val titles: ArrayList<String> =
             ArrayList()
         titles.add("tab1")
@@ -84,11 +84,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     inner class MyOnPageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
         override fun onPageScrolled(
-            arg0: Int,
-            arg1: Float,
-            arg2: Int
+            position: Int,
+            positionOffset: Float,
+            positionOffsetPixels: Int
         ) {
         }
 
@@ -132,10 +132,10 @@ class SplashActivity : AppCompatActivity() {
             return views.size
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // instantiateItem returns the page view itself as the key, so an identity check
             // matches a page to its key.
-            return arg0 === arg1
+            return view === `object`
         }
 
         /**

@@ -14,7 +14,6 @@ import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.BaseView
 import com.dordelio.ttmic.databinding.DialogAudienceBinding
 import com.dordelio.ttmic.databinding.ItemAudienceDetailBinding
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.Audience
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.loadCircleImg
@@ -42,7 +41,7 @@ class AudienceDialog(context: Context, val type: Type,  target: JsonObject, val 
             setContentView(binding.root)
         }
         binding.audiencesList.layoutManager = LinearLayoutManager(context)
-        (RetrofitInstance.service as Api).getAudiences(target).load(this, false, {
+        RetrofitInstance.service.getAudiences(target).load(this, false, {
             adapter = Adapter(context, it.data.rows as MutableList<Audience>)
             binding.audiencesList.adapter = adapter
         })

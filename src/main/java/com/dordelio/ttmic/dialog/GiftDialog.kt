@@ -59,7 +59,6 @@ class GiftDialog(
 
         view.findViewById<TextView>(R.id.title).text = "礼物"
         view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
-        view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
 
         view.findViewById<TextView>(R.id.give_to).text =
             context.getString(R.string.give_to_s,currentSingerName)
@@ -81,7 +80,7 @@ class GiftDialog(
                         // broadcast the gift to everyone in the live room
                         ZGBaseHelper.sharedInstance().zegoLiveRoom.sendRoomMessage(1,4,sendMsg,
                             IZegoRoomMessageCallback
-                            { errorCode, s, l -> if (errorCode != 0) context.Toast("${errorCode}===$s+++$l") })
+                            { errorCode, roomID, messageID -> if (errorCode != 0) context.Toast("${errorCode}===$roomID+++$messageID") })
                         afterSendSucc(sendMsg, it.data.effectPicPath)
                     }
                 )

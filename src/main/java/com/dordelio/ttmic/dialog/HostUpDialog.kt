@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.databinding.DialogHostUpBinding
 
@@ -16,7 +15,7 @@ import com.dordelio.ttmic.databinding.DialogHostUpBinding
 class HostUpDialog(context: Context, isAllow: (allow: Boolean) -> Unit) {
 
     private val dialog = Dialog(context, R.style.Dialog)
-    private val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.dialog_host_up, null, true) as DialogHostUpBinding
+    private val binding = DataBindingUtil.inflate<DialogHostUpBinding>(LayoutInflater.from(context), R.layout.dialog_host_up, null, true)
 
     init {
         // Must come before setContentView, because a window feature can't be requested once

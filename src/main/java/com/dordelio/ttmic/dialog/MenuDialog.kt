@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv.admin.AdminActivity
 import com.dordelio.ttmic.databinding.DialogMenuBinding
@@ -20,7 +19,7 @@ import com.dordelio.ttmic.wxapi.WXUtil
 class MenuDialog(context: Context, info: LiveInfoResp) {
 
     private val dialog = Dialog(context, R.style.Dialog)
-    private val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.dialog_menu, null, true) as DialogMenuBinding
+    private val binding = DataBindingUtil.inflate<DialogMenuBinding>(LayoutInflater.from(context), R.layout.dialog_menu, null, true)
 
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

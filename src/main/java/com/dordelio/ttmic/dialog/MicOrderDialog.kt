@@ -24,7 +24,7 @@ class MicOrderDialog(
         context: Context,
         targetParam: JsonObject,
         getSong: (Song) -> Unit,
-        getType: (localSong: Boolean) -> Unit
+        getType: (isVideo: Boolean) -> Unit
 ) : BottomSheetDialog(context, R.style.MyBottomSheetStyle) {
 
     private val dataList: MutableList<SongDetail> = arrayListOf()

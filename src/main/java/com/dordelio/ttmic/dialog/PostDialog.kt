@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.databinding.DialogPostBinding
 
@@ -19,7 +18,7 @@ class PostDialog(
 ) {
 
     private val dialog = Dialog(context, R.style.Dialog_Fullscreen)
-    private val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.dialog_post, null, true) as DialogPostBinding
+    private val binding = DataBindingUtil.inflate<DialogPostBinding>(LayoutInflater.from(context), R.layout.dialog_post, null, true)
 
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.databinding.DialogSettingBinding
 
@@ -14,7 +13,7 @@ class SettingDialog(
 ) {
 
     private val dialog = Dialog(context, R.style.Dialog)
-    private val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.dialog_setting, null, true) as DialogSettingBinding
+    private val binding = DataBindingUtil.inflate<DialogSettingBinding>(LayoutInflater.from(context), R.layout.dialog_setting, null, true)
     private var reverting = false
 
     init {

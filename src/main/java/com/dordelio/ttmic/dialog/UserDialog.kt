@@ -8,6 +8,7 @@ import android.view.Window
 import androidx.databinding.DataBindingUtil
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.databinding.DialogUserBinding
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.User
 import com.dordelio.ttmic.loadCircleImg
 
@@ -88,7 +89,7 @@ class UserDialog(
                 binding.one.visibility = View.GONE
                 // Role 35 gets the set-admin label and every other role gets the revoke label.
                 // Both paths call setAdmin.
-                if (user.role == 35) {
+                if (user.role == NORMAL) {
                     binding.two.text = context.getString(R.string.set_as_admin)
                 } else {
                     binding.two.text = "取消房管"

@@ -15,7 +15,7 @@ import per.aniao.baselib.Toast
 class DealWithJumpActivity:AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (intent)?.let {
+        intent?.let {
             if(Intent.ACTION_VIEW == it.action) {
                 // A signed-out user is sent to login instead, and the link's target is not kept
                 // for afterwards.

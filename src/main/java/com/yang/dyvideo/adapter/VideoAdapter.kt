@@ -19,7 +19,7 @@ class VideoAdapter(private val mContext: Context, private val mVideoList: List<V
         this.onItemClickListener = listener
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): VideoPlayerViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): VideoPlayerViewHolder {
         val v = LayoutInflater.from(mContext).inflate(R.layout.item_video, viewGroup, false)
         return VideoPlayerViewHolder(v)
     }

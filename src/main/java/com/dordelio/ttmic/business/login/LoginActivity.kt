@@ -1,11 +1,15 @@
 package com.dordelio.ttmic.business.login
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
 
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.BaseApplication
 import com.dordelio.ttmic.app.TTMicBaseActivity
 import com.dordelio.ttmic.business.me.openWebActivity
+import com.dordelio.ttmic.business.register.BIND_PHONE
+import com.dordelio.ttmic.business.register.REGISTER
 import com.dordelio.ttmic.business.register.openRegisterActivity
 import com.dordelio.ttmic.http.BindWeChatReq
 import com.dordelio.ttmic.http.LoginRequest
@@ -77,7 +81,7 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
         }
 
         register_now.setOnClickListener {
-            openRegisterActivity("REGISTER")
+            openRegisterActivity(REGISTER)
         }
 
         send_code.setOnClickListener {
@@ -135,8 +139,7 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
 
                     @SuppressLint("SetTextI18n")
                     override fun onNext(t: Long) {
-                        val time = "$t s"
-                        send_code.text = time
+                        send_code.text = "$t s"
                     }
 
                     override fun onError(e: Throwable) {
@@ -163,8 +166,7 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SendAuth.Resp) {
-        val code = event.code
-        mPresenter.wechatLogin(BindWeChatReq(code))
+        mPresenter.wechatLogin(BindWeChatReq(event.code))
     }
 
     override fun wechatLoginSucc(user: User, authCode: String) {
@@ -173,7 +175,7 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
         when (user.loginStatus) {
             0 -> Toast(this, "登陆失败，请重试")
             1 -> loginSucc(user)
-            2 -> openRegisterActivity("BIND_PHONE", user.accessToken)
+            2 -> openRegisterActivity(BIND_PHONE, user.accessToken)
         }
     }
 
@@ -192,3 +194,8 @@ class LoginActivity : TTMicBaseActivity<LoginContract.View, LoginContract.Presen
         disposable?.dispose()
     }
 }
+
+/**
+ * Starts the login screen from any Activity; the caller is not finished.
+ */
+fun Activity.openLoginActivity() = startActivity(Intent(this, LoginActivity::class.java))

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.login
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.BindWeChatReq
 import com.dordelio.ttmic.http.LoginRequest
 import com.dordelio.ttmic.http.RetrofitInstance
@@ -30,17 +29,17 @@ interface LoginContract {
     }
 
     /**
-     * Both calls cast the shared Retrofit service to Api and return the HttpResult stream
-     * unsubscribed; the presenter subscribes through load.
+     * Both calls return the HttpResult stream unsubscribed; the presenter subscribes through
+     * load.
      */
     class Model : BaseModel(), IModel {
 
         fun login(loginRequest: LoginRequest): Observable<HttpResult<User>> {
-            return (RetrofitInstance.service as Api).login(loginRequest)
+            return RetrofitInstance.service.login(loginRequest)
         }
 
         fun wechatLogin(bindWeChatReq: BindWeChatReq): Observable<HttpResult<User>> {
-            return (RetrofitInstance.service as Api).wechatLogin(bindWeChatReq)
+            return RetrofitInstance.service.wechatLogin(bindWeChatReq)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.me
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.EditProfileReq
 import com.dordelio.ttmic.http.ProfileResp
 import com.dordelio.ttmic.http.RetrofitInstance
@@ -14,24 +13,20 @@ import per.aniao.baselib.mvp.IView
 
 interface MeContract {
     class Model : BaseModel(), IModel {
-        /**
-         * Every call casts RetrofitInstance.service to Api, so the service object must implement
-         * Api or each request throws ClassCastException.
-         */
-        fun getProfile(): Observable<HttpResult<ProfileResp>> = (RetrofitInstance.service as Api).getProfile()
+        fun getProfile(): Observable<HttpResult<ProfileResp>> = RetrofitInstance.service.getProfile()
         /**
          * The three strings are wrapped unchanged in EditProfileReq and are not checked here.
          */
         fun editProfile(name: String, signature: String, headPicPath: String): Observable<HttpResult<ProfileResp>> =
-            (RetrofitInstance.service as Api).editProfile(EditProfileReq(name, signature, headPicPath))
+            RetrofitInstance.service.editProfile(EditProfileReq(name, signature, headPicPath))
 
-        fun getVerifyToken(): Observable<HttpResult<VerifyToken>> = (RetrofitInstance.service as Api).getVerifyToken()
+        fun getVerifyToken(): Observable<HttpResult<VerifyToken>> = RetrofitInstance.service.getVerifyToken()
 
         /**
          * The response body is typed Any; callers act only on whether the request succeeds.
          */
         fun postVerifyToken(verifyToken: VerifyToken): Observable<HttpResult<Any>> =
-            (RetrofitInstance.service as Api).postVerifyToken(verifyToken)
+            RetrofitInstance.service.postVerifyToken(verifyToken)
     }
 
     interface View : IView {

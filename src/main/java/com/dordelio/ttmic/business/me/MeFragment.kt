@@ -88,8 +88,7 @@ class MeFragment : TTMicBaseFragment<MeContract.View, MeContract.Presenter>(), M
     override fun updateProfile(resp: ProfileResp) {
         updateUser(resp)
 
-        val headPicPath = resp.headPicPath
-        headPicPath.loadCircleImg(avatar)
+        resp.headPicPath.loadCircleImg(avatar)
         verified.text = if (resp.verified == 1) "已认证" else "未认证"
         name.text = resp.nickName
         signature.text = resp.sign

@@ -41,12 +41,12 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
         selected.isSelected = true
         // Any TYPE other than these two, including none, keeps the layout's default texts and
         // visibility.
-        when (intent.getStringExtra("TYPE")) {
-            "REGISTER" -> {
+        when (intent.getStringExtra(TYPE)) {
+            REGISTER -> {
                 findViewById<TextView>(R.id.reg_title).text = "新用户注册"
                 findViewById<Button>(R.id.register_n_login).text = "注册并登陆"
             }
-            "BIND_PHONE" -> {
+            BIND_PHONE -> {
                 findViewById<TextView>(R.id.reg_title).text = "绑定手机号"
                 findViewById<Button>(R.id.register_n_login).text = "校验手机号"
                 // The bind flow starts with both field groups hidden; validRegResult shows them
@@ -64,8 +64,8 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
             // The agreement check runs before either flow.
             if (!agreed()) return@setOnClickListener
 
-            when (intent.getStringExtra("TYPE")) {
-                "REGISTER" -> {
+            when (intent.getStringExtra(TYPE)) {
+                REGISTER -> {
                     val input = getInput()
                     // validateValue returns an empty string when the request is valid, otherwise
                     // the message to show.
@@ -76,7 +76,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                     }
                 }
 
-                "BIND_PHONE" -> {
+                BIND_PHONE -> {
                     mPresenter.validReg(findViewById<EditText>(R.id.phone_num).text.toString())
                 }
 
@@ -86,7 +86,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
 
         // Only the bind flow has a second step that depends on the number, so only it needs
         // resetting on edit.
-        if (intent.getStringExtra("TYPE") == "BIND_PHONE") {
+        if (intent.getStringExtra(TYPE) == BIND_PHONE) {
             findViewById<EditText>(R.id.phone_num).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Editing the number undoes whatever validRegResult set: layouts hide again
@@ -207,7 +207,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                 // shown.
                 findViewById<Button>(R.id.register_n_login).setOnClickListener {
                     if (!agreed()) return@setOnClickListener
-                    val wechatReq = getWechatRegisterReq(getInput(), intent.getStringExtra("AUTH_CODE"))
+                    val wechatReq = getWechatRegisterReq(getInput(), intent.getStringExtra(AUTH_CODE))
                     if (wechatReq.validateValue().isEmpty()) {
                         mPresenter.weChatRegister(wechatReq)
                     } else {
@@ -224,7 +224,7 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
                 // sent to bind WeChat, and the new-user fields stay hidden.
                 findViewById<Button>(R.id.register_n_login).setOnClickListener {
                     if (!agreed()) return@setOnClickListener
-                    val registerBindWechat = RegisterBindWechat(intent.getStringExtra("AUTH_CODE"),
+                    val registerBindWechat = RegisterBindWechat(intent.getStringExtra(AUTH_CODE),
                             findViewById<EditText>(R.id.phone_num).text.toString(),
                             findViewById<EditText>(R.id.code).text.toString())
 
@@ -254,8 +254,8 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
             // 0..60, mapped to 60..0. The label runs "60 s" down to "0 s" over 60 seconds, then
             // onComplete restores the hint.
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .take(60.plus(1L))
-                    .map { 60.minus(it) }
+                    .take(60 + 1L)
+                    .map { 60 - it }
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Observer<Long> {
                         override fun onComplete() {

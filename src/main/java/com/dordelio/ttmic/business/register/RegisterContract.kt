@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.register
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RegStatus
 import com.dordelio.ttmic.http.RegisterBindWechat
 import com.dordelio.ttmic.http.RegisterRequest
@@ -50,25 +49,24 @@ interface RegisterContract {
 
     class Model : BaseModel(), IModel {
         fun register(info: RegisterRequest): Observable<HttpResult<User>> {
-            // Every call casts the shared service to Api; the cast throws if it is not one.
-            return (RetrofitInstance.service as Api).register(info)
+            return RetrofitInstance.service.register(info)
         }
 
         fun weChatRegister(info: WechatRegisterReq): Observable<HttpResult<User>> {
-            return (RetrofitInstance.service as Api).wechatReg(info)
+            return RetrofitInstance.service.wechatReg(info)
         }
 
         fun sendCode(phone:String): Observable<HttpResult<Any>> {
             // sendCode and validReg both wrap the bare phone in SmsCode.
-            return (RetrofitInstance.service as Api).smsCode(SmsCode(phone))
+            return RetrofitInstance.service.smsCode(SmsCode(phone))
         }
 
         fun validReg(phone:String): Observable<HttpResult<RegStatus>> {
-            return (RetrofitInstance.service as Api).validReg(SmsCode(phone))
+            return RetrofitInstance.service.validReg(SmsCode(phone))
         }
 
         fun bindWechat(bindWechat: RegisterBindWechat): Observable<HttpResult<User>> {
-            return (RetrofitInstance.service as Api).registerBindWechat(bindWechat)
+            return RetrofitInstance.service.registerBindWechat(bindWechat)
         }
     }
 }

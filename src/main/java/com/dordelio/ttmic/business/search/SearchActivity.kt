@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.search
 
+import android.app.Activity
+import android.content.Intent
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.TTMicBaseActivity
 
@@ -17,4 +19,11 @@ class SearchActivity
     override fun initView() {
 
     }
+}
+
+/**
+ * Opens the search screen with no extras.
+ */
+fun Activity.openSearchActivity() {
+    startActivity(Intent(this, SearchActivity::class.java))
 }

@@ -16,22 +16,22 @@ import com.dordelio.ttmic.business.short_video.presenter.OnViewPagerListener
 class MyLayoutManager : LinearLayoutManager,RecyclerView.OnChildAttachStateChangeListener {
     var viewPagerListener:OnViewPagerListener? = null //回调接口
     var diffY = 0
-    var pagerSpaner : PagerSnapHelper? = null
+    var pagerSnapHelper : PagerSnapHelper? = null
 
     /**
-     * This constructor leaves pagerSpaner null, so onAttachedToWindow needs the three-argument
+     * This constructor leaves pagerSnapHelper null, so onAttachedToWindow needs the three-argument
      * constructor.
      */
     constructor(context: Context):super(context)
 
     constructor(context:Context,orientation:Int,reverse:Boolean):super(context,orientation,reverse){
-        pagerSpaner = PagerSnapHelper()
+        pagerSnapHelper = PagerSnapHelper()
     }
 
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)
         view.addOnChildAttachStateChangeListener(this) // 绑定回调
-        pagerSpaner!!.attachToRecyclerView(view) // 绑定SnapHelper
+        pagerSnapHelper!!.attachToRecyclerView(view) // 绑定SnapHelper
     }
 
     override fun onScrollStateChanged(state: Int) {
@@ -39,7 +39,7 @@ class MyLayoutManager : LinearLayoutManager,RecyclerView.OnChildAttachStateChang
             RecyclerView.SCROLL_STATE_IDLE->{
                 // When scrolling stops, the snapped view is the selected page; the second flag is
                 // true only on the last item, e.g. position 9 of 10 items.
-                val snapView = pagerSpaner!!.findSnapView(this)!!
+                val snapView = pagerSnapHelper!!.findSnapView(this)!!
                 val position = getPosition(snapView)
                 if(viewPagerListener != null){
                     viewPagerListener?.onPageSelected(position,position == itemCount - 1)
@@ -50,8 +50,8 @@ class MyLayoutManager : LinearLayoutManager,RecyclerView.OnChildAttachStateChang
         super.onScrollStateChanged(state)
     }
 
-    override fun onChildViewAttachedToWindow(p0: View) {
-        val position = getPosition(p0)
+    override fun onChildViewAttachedToWindow(view: View) {
+        val position = getPosition(view)
         // Only position 0 is reported on attach, and only as the first child, so the first page is
         // selected before any scroll happens and not again when it scrolls back into view.
         if(position == 0 && childCount == 1){//第一个被添加的时候回调
@@ -59,8 +59,8 @@ class MyLayoutManager : LinearLayoutManager,RecyclerView.OnChildAttachStateChang
         }
     }
 
-    override fun onChildViewDetachedFromWindow(p0: View) {
-        val position = getPosition(p0)
+    override fun onChildViewDetachedFromWindow(view: View) {
+        val position = getPosition(view)
         if(diffY > 0){//往下滑动，dy > 0
             viewPagerListener?.onPageRelease(true,position)
         }else{//往上滑动或未滑动，dy <= 0

@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.short_video
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -61,7 +63,7 @@ class TakeVideoActivity :
                 // starts and stops.
                 when(mStreamingContext!!.streamingEngineState){
                     //当引擎状态为“正在录制”（2），停止录制视频
-                    2 -> {
+                    NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING -> {
                         mStreamingContext!!.stopRecording()
                         findViewById<ImageView>(R.id.startRecordImage).setBackgroundResource(R.drawable.particle_capture_stop)
                         Toast(this@TakeVideoActivity,"Video saved in ${savePath}")
@@ -81,38 +83,38 @@ class TakeVideoActivity :
 
     /**
      * ------------------------ CaptureDevice 回调函数 ------------------------ */
-    override fun onCaptureDevicePreviewResolutionReady(p0: Int) {
+    override fun onCaptureDevicePreviewResolutionReady(captureDeviceIndex: Int) {
 
     }
 
-    override fun onCaptureDeviceCapsReady(p0: Int) {
+    override fun onCaptureDeviceCapsReady(captureDeviceIndex: Int) {
 
     }
 
-    override fun onCaptureDeviceAutoFocusComplete(p0: Int, p1: Boolean) {
+    override fun onCaptureDeviceAutoFocusComplete(captureDeviceIndex: Int, succeeded: Boolean) {
 
     }
 
-    override fun onCaptureDeviceError(p0: Int, p1: Int) {
+    override fun onCaptureDeviceError(captureDeviceIndex: Int, errorCode: Int) {
 
     }
 
-    override fun onCaptureDeviceStopped(p0: Int) {
+    override fun onCaptureDeviceStopped(captureDeviceIndex: Int) {
 
     }
 
-    override fun onCaptureDevicePreviewStarted(p0: Int) {
+    override fun onCaptureDevicePreviewStarted(captureDeviceIndex: Int) {
 
     }
 
-    override fun onCaptureRecordingError(p0: Int) {
+    override fun onCaptureRecordingError(captureDeviceIndex: Int) {
 
     }
 
     /**
      * Finishing is not handled here; the save message is shown from the stop click instead.
      */
-    override fun onCaptureRecordingFinished(p0: Int) {
+    override fun onCaptureRecordingFinished(captureDeviceIndex: Int) {
 
     }
 
@@ -124,4 +126,13 @@ class TakeVideoActivity :
         mStreamingContext= null
         NvsStreamingContext.close()
     }
+}
+
+const val TAG = "TakeVideoActivity"
+
+/**
+ * Lets any Activity open the capture screen; no extras are passed.
+ */
+fun Activity.openTakeVideoActivity(){
+    startActivity(Intent(this, TakeVideoActivity::class.java))
 }

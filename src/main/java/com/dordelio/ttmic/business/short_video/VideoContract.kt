@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.short_video
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.VideoListReq
 import com.dordelio.ttmic.http.VideoListResp
@@ -31,7 +30,7 @@ interface VideoContract{
          * Nothing is sent until the presenter subscribes to the returned Observable.
          */
         fun loadVideoList(videoListReq: VideoListReq) : Observable<HttpResult<VideoListResp>>{
-            return (RetrofitInstance.getService() as Api).getVideoList(videoListReq)
+            return RetrofitInstance.getService().getVideoList(videoListReq)
         }
 
     }

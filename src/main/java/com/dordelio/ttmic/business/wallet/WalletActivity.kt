@@ -1,5 +1,7 @@
 package com.dordelio.ttmic.business.wallet
 
+import android.app.Activity
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 
@@ -28,9 +30,9 @@ class WalletActivity : TTMicBaseActivity<WalletContract.View, WalletContract.Pre
         // update the existing fragments in place instead of replacing the adapter.
         if (vp.adapter != null) {
             (vp.adapter as FragmentPagerAdapter).apply {
-                ((getItem(0) as CoinFragment)).updateBalance(resp.coin)
-                ((getItem(1) as HeatFragment)).updateHeat(resp.popularity)
-                ((getItem(1) as HeatFragment)).setAuthStatus(resp.bindWithdrawStatus == 1)
+                (getItem(0) as CoinFragment).updateBalance(resp.coin)
+                (getItem(1) as HeatFragment).updateHeat(resp.popularity)
+                (getItem(1) as HeatFragment).setAuthStatus(resp.bindWithdrawStatus == 1)
             }
         } else {
             vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -59,3 +61,8 @@ class WalletActivity : TTMicBaseActivity<WalletContract.View, WalletContract.Pre
         mPresenter.getWalletInfo()
     }
 }
+
+/**
+ * Opens the wallet from any Activity. No extras are passed.
+ */
+fun Activity.openWalletActivity() = startActivity(Intent(this, WalletActivity::class.java))

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.wallet
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.ChargeListResp
 import com.dordelio.ttmic.http.RetrofitInstance
 
@@ -25,9 +24,6 @@ interface WalletContract {
     }
 
     class Model : BaseModel(), IModel {
-        /**
-         * Throws if the service is not an Api.
-         */
-        fun getWalletInfo(): Observable<HttpResult<ChargeListResp>> = (RetrofitInstance.service as Api).getWallet()
+        fun getWalletInfo(): Observable<HttpResult<ChargeListResp>> = RetrofitInstance.service.getWallet()
     }
 }

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.wallet_detail
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.BillResp
 import com.dordelio.ttmic.http.Page
 import com.dordelio.ttmic.http.RetrofitInstance
@@ -29,9 +28,9 @@ interface DetailContract {
      */
     class Model: BaseModel(), IModel{
         fun getFoxBill(): Observable<HttpResult<BillResp>> =
-            (RetrofitInstance.service as Api).getFoxCoinBill(Page())
+            RetrofitInstance.service.getFoxCoinBill(Page())
 
         fun getHeatBill(): Observable<HttpResult<BillResp>> =
-            (RetrofitInstance.service as Api).getHeatBill(Page())
+            RetrofitInstance.service.getHeatBill(Page())
     }
 }

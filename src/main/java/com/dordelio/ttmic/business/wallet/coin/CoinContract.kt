@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.wallet.coin
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RechargeOption
 import com.dordelio.ttmic.http.RechargeOptionReq
 import com.dordelio.ttmic.http.RetrofitInstance
@@ -31,6 +30,6 @@ interface CoinContract {
         /**
          * The prepay result is passed on to getPrepayInfoSucc.
          */
-        fun getPrePayInfo(ro: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>  = (RetrofitInstance.service as Api).wepayPrePay(ro)
+        fun getPrePayInfo(ro: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>  = RetrofitInstance.service.wepayPrePay(ro)
     }
 }

@@ -136,8 +136,8 @@ class CoinFragment : TTMicBaseFragment<CoinContract.View, CoinContract.Presenter
         this.selected = selected
     }
 
-    fun updateBalance(b: Int) {
-        requireView().findViewById<TextView>(R.id.balance).text = b.toString()
+    fun updateBalance(balance: Int) {
+        requireView().findViewById<TextView>(R.id.balance).text = balance.toString()
     }
 
     /**

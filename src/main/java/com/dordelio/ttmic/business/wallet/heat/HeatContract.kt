@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.wallet.heat
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.WithdrawReq
 
@@ -28,7 +27,7 @@ interface HeatContract {
     class Model : BaseModel(), IModel {
         fun withdrawApply(popularity: String): Observable<HttpResult<Any>> {
             // The amount goes to the server as the unparsed input string inside WithdrawReq.
-            return (RetrofitInstance.service as Api).withdrawApply(WithdrawReq(popularity))
+            return RetrofitInstance.service.withdrawApply(WithdrawReq(popularity))
         }
     }
 }

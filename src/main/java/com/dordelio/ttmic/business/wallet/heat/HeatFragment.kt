@@ -122,8 +122,8 @@ class HeatFragment : TTMicBaseFragment<HeatContract.View, HeatContract.Presenter
         }
     }
 
-    fun updateHeat(h: Int) {
-        requireView().findViewById<TextView>(R.id.heat).text = h.toString()
+    fun updateHeat(heat: Int) {
+        requireView().findViewById<TextView>(R.id.heat).text = heat.toString()
     }
 
     override fun afterWithdrawSucc() {

@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.dordelio.ttmic
 
 import android.widget.ImageView
