@@ -51,7 +51,7 @@ interface Api {
     fun getScore(@Body getScoreReq: GetScoreReq): Observable<HttpResult<GetScoreResp>>
 
     @POST("/wht/match/judgeUpperWheat")
-    fun judgeUp(@Body id: KickoutReq): Observable<HttpResult<JudgeUpResp>>
+    fun judgeUp(@Body kickoutReq: KickoutReq): Observable<HttpResult<JudgeUpResp>>
 
     @POST("/wht/match/judgeUserLeave")
     fun judgeDown(@Body id: Id): Observable<HttpResult<Any>>
@@ -119,7 +119,7 @@ interface Api {
     fun hasOnline() : Observable<HttpResult<CreateLiveResp>>
 
     @POST("/wht/live/create")
-    fun createLive(@Body any: CreateLiveReq) : Observable<HttpResult<CreateLiveResp>>
+    fun createLive(@Body createLiveReq: CreateLiveReq) : Observable<HttpResult<CreateLiveResp>>
 
     @POST("/wht/live/room")
     fun getLiveRoomInfo(@Body targetParam: JsonObject) : Observable<HttpResult<LiveInfoResp>>
@@ -187,7 +187,7 @@ interface Api {
     fun setRoomManager(@Body setRoomManager: RoomManager) : Observable<HttpResult<Any>>
 
     @POST("/wht/live/unsetRoomManager")
-    fun unsetRoomManager(@Body setRoomManager: RoomManager) : Observable<HttpResult<Any>>
+    fun unsetRoomManager(@Body roomManager: RoomManager) : Observable<HttpResult<Any>>
 
     @POST("/wht/live/userQuitHome")
     fun userQuitHome(@Body liveId: LiveId) : Observable<HttpResult<Any>>
@@ -217,7 +217,7 @@ interface Api {
     fun withdrawApply(@Body withdrawReq: WithdrawReq): Observable<HttpResult<Any>>
 
     @POST("/wht/user/wallet/preRecharge")
-    fun wepayPrePay(@Body re: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>
+    fun wepayPrePay(@Body rechargeOptionReq: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>
 
     /**
      * The result is untyped Any, unlike login, wechatLogin and wechatReg, which yield User.

@@ -29,8 +29,8 @@ fun updateUser(profileResp: ProfileResp) {
 /**
  * Copies phone, SMS code, sex and nickname, adding the given auth code.
  */
-fun getWechatRegisterReq(info: RegisterRequest, autoCode: String): WechatRegisterReq =
-    WechatRegisterReq(info.phone, info.smsCode, info.sex, info.nickName, autoCode)
+fun getWechatRegisterReq(info: RegisterRequest, authCode: String): WechatRegisterReq =
+    WechatRegisterReq(info.phone, info.smsCode, info.sex, info.nickName, authCode)
 
 
 const val MANAGER = 40
