@@ -37,14 +37,14 @@ public class RLyricReader {
                     String wordses[] = words.split("<");
                     for (int i = 1; i < wordses.length; i++) {
                         String time[] = wordses[i].split(">");
-                        int writeTime = Integer.valueOf(time[0].substring(0, time[0].indexOf(",")));
-                        int fontTime = Integer.valueOf(time[0].substring(time[0].indexOf(",") + 1, time[0].lastIndexOf(",")));
-                        LyricObject.Word word = new LyricObject.Word(writeTime, fontTime, time[1]);
+                        int wordOffset = Integer.valueOf(time[0].substring(0, time[0].indexOf(",")));
+                        int wordDuration = Integer.valueOf(time[0].substring(time[0].indexOf(",") + 1, time[0].lastIndexOf(",")));
+                        LyricObject.Word word = new LyricObject.Word(wordOffset, wordDuration, time[1]);
                         lrcObject.words.add(word);
                         lrcObject.text.append(time[1]);
                         // Here the line duration is the sum of its word durations, e.g. 300 + 200
                         // = 500.
-                        lrcObject.duration += fontTime;
+                        lrcObject.duration += wordDuration;
                     }
                     list.add(lrcObject);
                     // Set after the word loop because the duration is known only once all words
@@ -84,9 +84,9 @@ public class RLyricReader {
                     String wordses[] = words.split("<");
                     for (int i = 1; i < wordses.length; i++) {
                         String time[] = wordses[i].split(">");
-                        int writeTime = Integer.valueOf(time[0].substring(0, time[0].indexOf(",")));
-                        int fontTime = Integer.valueOf(time[0].substring(time[0].indexOf(",") + 1, time[0].lastIndexOf(",")));
-                        LyricObject.Word word = new LyricObject.Word(writeTime, fontTime, time[1]);
+                        int wordOffset = Integer.valueOf(time[0].substring(0, time[0].indexOf(",")));
+                        int wordDuration = Integer.valueOf(time[0].substring(time[0].indexOf(",") + 1, time[0].lastIndexOf(",")));
+                        LyricObject.Word word = new LyricObject.Word(wordOffset, wordDuration, time[1]);
                         lrcObject.words.add(word);
                         lrcObject.text.append(time[1]);
                     }

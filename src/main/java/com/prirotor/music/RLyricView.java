@@ -148,7 +148,7 @@ public class RLyricView extends View {
                 canvas.drawText(lrcObject.text.toString(), textStartDrawX, subLineDrawY + p, paint);
             } else {
                 //需要重点绘制的歌词
-                float lrcMs = 0;
+                float lineProgress = 0;
                 int wordsLineSize = lrcObject.words.size();//每行歌词多少个词语啊
                 for (int j = 0; j < wordsLineSize; j++) {
                     RLyricReader.LyricObject.Word word = lrcObject.words.get(j);
@@ -156,15 +156,15 @@ public class RLyricView extends View {
                     // with 4 words, j = 1 and the word half sung, it is 0.375.
                     if (currentMs >= lrcObject.startTime + word.offset &&
                             (j == wordsLineSize - 1 || currentMs <= lrcObject.startTime + word.offset + word.wordDuration)) {
-                        lrcMs = j * 1.0f / wordsLineSize;
-                        lrcMs += ((currentMs - lrcObject.startTime - word.offset) * 1.0f / word.wordDuration)
+                        lineProgress = j * 1.0f / wordsLineSize;
+                        lineProgress += ((currentMs - lrcObject.startTime - word.offset) * 1.0f / word.wordDuration)
                                 / wordsLineSize;
-                        progress = lrcMs;
+                        progress = lineProgress;
                         break;
                     }
                     // In a gap between words nothing matches, so the last computed progress is
                     // kept.
-                    lrcMs = progress;
+                    lineProgress = progress;
                 }
 
                 paint.setTextSize(highlightTextSize);//设置重点绘制歌词大小
@@ -174,11 +174,11 @@ public class RLyricView extends View {
                 lineWidth = r.width();
                 textStartDrawX = (viewWidth - lineWidth) / 2;
                 // The gradient spans the text width measured at highlight size. The doubled stops
-                // at lrcMs give a hard red/gray edge.
+                // at lineProgress give a hard red/gray edge.
                 gradient = new LinearGradient(textStartDrawX, 0,
                         textStartDrawX + lineWidth,
                         0, new int[]{Color.RED, Color.RED, getResources().getColor(android.R.color.darker_gray), getResources().getColor(android.R.color.darker_gray)},
-                        new float[]{0, lrcMs, lrcMs, 1}, Shader.TileMode.CLAMP);
+                        new float[]{0, lineProgress, lineProgress, 1}, Shader.TileMode.CLAMP);
                 paint.setShader(gradient);
                 /**
                  * 歌词绘制

@@ -47,8 +47,8 @@ public class MelEngine {
         return MelReader.calHitInfo(currRect, songPro);
     }
 
-    public int calRecInfo(int[] currRecInfo, int currentIndex, int lintudeDiff, int songPro){
-        return MelReader.calRecInfo(currRecInfo, currentIndex, lintudeDiff, songPro);
+    public int calRecInfo(int[] currRecInfo, int currentIndex, int latitudeDiff, int songPro){
+        return MelReader.calRecInfo(currRecInfo, currentIndex, latitudeDiff, songPro);
     }
 
     public boolean isPositionValid(int pos){

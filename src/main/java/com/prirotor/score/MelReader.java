@@ -21,7 +21,7 @@ public class MelReader {
 
     public static native int calHitInfo(int[] currRect, int songPro);
 
-    public static native int calRecInfo(int[] currRecInfo, int currentIndex, int lintudeDiff, int songPro);
+    public static native int calRecInfo(int[] currRecInfo, int currentIndex, int latitudeDiff, int songPro);
 
     public static native boolean isPositionValid(int pos);
 
