@@ -7,7 +7,7 @@ import per.aniao.baselib.http.RetrofitFactory
  */
 object RetrofitInstance : RetrofitFactory<Api>() {
 
-    override fun getService_2(): Class<Api> {
+    override fun getServiceClass(): Class<Api> {
         return Api::class.java
     }
 

@@ -9,13 +9,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Builds the Retrofit service for getService_2() at baseUrl(). Every call carries the signed-in
+ * Builds the Retrofit service for getServiceClass() at baseUrl(). Every call carries the signed-in
  * user's token in the `token` header. The service is built again if baseUrl() changes.
  */
 abstract class RetrofitFactory<T> {
     private var built: Pair<String, T>? = null
 
-    abstract fun getService_2(): Class<T>
+    abstract fun getServiceClass(): Class<T>
 
     abstract fun baseUrl(): String
 
@@ -46,7 +46,7 @@ abstract class RetrofitFactory<T> {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(getService_2())
+            .create(getServiceClass())
     }
 
     companion object {
