@@ -52,7 +52,7 @@ class KtvGiftTest : KtvSingStage() {
         assertEquals("500", text(R.id.popular))
         val svga = activity.findViewById<SVGAImageView>(R.id.gift_svga)
         settle { svga.isAnimating }
-        // F16: the sender's animation plays once, not restarted by a second parse
+        // the sender's animation plays once, not restarted by a second parse
         settle(1000) { false }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(1, finished)

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.dordelio.ttmic.zego.ZegoIMCallback
 import com.dordelio.ttmic.zego.ZegoRoomCallback
 import com.zego.zegoliveroom.ZegoLiveRoom
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import okhttp3.MediaType
@@ -79,7 +80,7 @@ abstract class KtvRoomBase : BackendTest() {
             ZegoLiveRoom.setUser(user.userId, user.nickName)
             zego.loginRoom(roomId, role) { code, list ->
                 loggedIn = code
-                list.forEach { streams += 2001 to it.streamID }
+                list.forEach { streams += ZegoConstants.StreamUpdateType.Added to it.streamID }
             }
             settle { loggedIn == 0 }
             return this

@@ -45,9 +45,9 @@ abstract class KtvSingStage : BackendTest() {
         hostZego.startPublishing(live["streamId"].asString, "host", 0)
         hostZego.setZegoIMCallback(object : IZegoIMCallback {
             override fun onRecvRoomMessage(roomID: String?, list: Array<out ZegoRoomMessage>?) { hostHeard += list!! }
-            override fun onUserUpdate(p0: Array<out ZegoUserState>?, p1: Int) {}
-            override fun onUpdateOnlineCount(p0: String?, p1: Int) {}
-            override fun onRecvBigRoomMessage(p0: String?, p1: Array<out ZegoBigRoomMessage>?) {}
+            override fun onUserUpdate(listUser: Array<out ZegoUserState>?, updateType: Int) {}
+            override fun onUpdateOnlineCount(roomID: String?, onlineCount: Int) {}
+            override fun onRecvBigRoomMessage(roomID: String?, listMsg: Array<out ZegoBigRoomMessage>?) {}
         })
         me = signIn(phone)
         val intent = Intent(RuntimeEnvironment.getApplication(), AudienceActivity::class.java)

@@ -15,6 +15,7 @@ import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.ZegoLiveRoom
 import com.zego.zegoliveroom.callback.IZegoRoomCallback
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import com.zlm.hp.lyrics.v2.ManyLineLyricsViewV2
 import org.junit.Assert.assertEquals
@@ -81,7 +82,7 @@ class KtvSingTest : KtvSingStage() {
         assertFalse(refresh.isRefreshing)
         rows(R.id.list, songs)[1].findViewById<View>(R.id.choose).performClick()
         settle { showing()?.findViewById<View>(R.id.confirm_choose) != null }
-        // S18: back returns to the song list
+        // back returns to the song list
         showing()!!.findViewById<View>(R.id.back).performClick()
         settle { showing()?.findViewById<View>(R.id.list) != null && rows(R.id.list).size == 6 }
         rows(R.id.list)[3].findViewById<View>(R.id.choose).performClick()
@@ -114,13 +115,13 @@ class KtvSingTest : KtvSingStage() {
         openRoom()
         val added = mutableListOf<String>()
         hostZego.setZegoRoomCallback(object : IZegoRoomCallback {
-            override fun onStreamUpdated(type: Int, list: Array<out ZegoStreamInfo>?, roomID: String?) { if (type == 2001) added += list!!.map { it.streamID } }
-            override fun onKickOut(p0: Int, p1: String?, p2: String?) {}
-            override fun onDisconnect(p0: Int, p1: String?) {}
-            override fun onReconnect(p0: Int, p1: String?) {}
-            override fun onTempBroken(p0: Int, p1: String?) {}
-            override fun onStreamExtraInfoUpdated(p0: Array<out ZegoStreamInfo>?, p1: String?) {}
-            override fun onRecvCustomCommand(p0: String?, p1: String?, p2: String?, p3: String?) {}
+            override fun onStreamUpdated(type: Int, list: Array<out ZegoStreamInfo>?, roomID: String?) { if (type == ZegoConstants.StreamUpdateType.Added) added += list!!.map { it.streamID } }
+            override fun onKickOut(reason: Int, roomID: String?, customReason: String?) {}
+            override fun onDisconnect(errorCode: Int, roomID: String?) {}
+            override fun onReconnect(errorCode: Int, roomID: String?) {}
+            override fun onTempBroken(errorCode: Int, roomID: String?) {}
+            override fun onStreamExtraInfoUpdated(listStream: Array<out ZegoStreamInfo>?, roomID: String?) {}
+            override fun onRecvCustomCommand(userID: String?, userName: String?, content: String?, roomID: String?) {}
         })
         chooseSong("晴天", "晴天练习曲", true)
         settle { shown(R.id.start_singing_layout) && text(R.id.start_singing) == "开始演唱" }
@@ -149,7 +150,7 @@ class KtvSingTest : KtvSingStage() {
         idle(6)
         settle(1000) { lyric()!!.currentLine == "唱给晴天听" }
         assertEquals("唱给晴天听", lyric()!!.currentLine)
-        // F18: at the song's end singing stops and the lyric timer with it
+        // at the song's end singing stops and the lyric timer with it
         idle(20)
         settle { !shown(R.id.start_singing_layout) }
         assertFalse(shown(R.id.push_view))

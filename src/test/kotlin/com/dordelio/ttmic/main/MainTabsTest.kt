@@ -79,7 +79,7 @@ class MainTabsTest : BackendTest() {
         }
         tabs[2].performClick()
         assertEquals(listOf(2), selected())
-        // M5: the message page is the one shown
+        // the message page is the one shown
         settle { true }
         val message = main.supportFragmentManager.fragments.first { it is MessageFragment }
         assertTrue(message.isResumed && message.view != null)

@@ -32,7 +32,7 @@ class MatchPlayTest : MatchTestBase() {
     private fun User.next(m: JsonObject) = ok("match/nextSong", "id" to m.id).asJsonObject["singerUserId"].asString
 
     @Test
-    fun r5_judgeSitsScoresTheSingerAndLeaves() {
+    fun judgeSitsScoresTheSingerAndLeaves() {
         val m = account(HEAD).createMatch()
         val singer = account(USER)
         singer.choose(m, "s1")
@@ -65,7 +65,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r5_aSlotAnotherJudgeHasTakenCannotBeClaimed() {
+    fun aSlotAnotherJudgeHasTakenCannotBeClaimed() {
         val m = account(HEAD).createMatch()
         signIn(JUDGE)
         val room = enter(m)
@@ -79,7 +79,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r5_studioShowsTheJudgesScoreAndTheHostBroadcastsTheResult() {
+    fun studioShowsTheJudgesScoreAndTheHostBroadcastsTheResult() {
         val m = account(HEAD).createMatch()
         account(USER).choose(m, "s1")
         val judge = Person(account(JUDGE))
@@ -102,7 +102,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r6_singerQueuesThroughTheSongDialogGetsTheSingControlsOnNext() {
+    fun singerQueuesThroughTheSongDialogGetsTheSingControlsOnNext() {
         val m = account(HEAD).createMatch()
         val me = signIn(USER)
         val room = enter(m)
@@ -128,7 +128,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r7_adminSetsSongPermissionBlocksAndKicksTheHostAndClosesTheRoom() {
+    fun adminSetsSongPermissionBlocksAndKicksTheHostAndClosesTheRoom() {
         val m = account(HEAD).createMatch()
         val host = Person(account(HOST))
         account(HEAD).ok("match/hostUpperWheat", "matchId" to m.id, "userId" to host.user.userId)
@@ -158,7 +158,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r7_blockedHostLeavesTheSeatKickedUserAndEveryoneOnCloseLeave() {
+    fun blockedHostLeavesTheSeatKickedUserAndEveryoneOnCloseLeave() {
         val m = account(HEAD).createMatch()
         val me = signIn(HOST)
         val room = enter(m)
@@ -183,7 +183,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r7_aFailedPermissionChangeRevertsOnceWithoutRetrying() {
+    fun aFailedPermissionChangeRevertsOnceWithoutRetrying() {
         val m = account(HEAD).createMatch()
         signIn(HEAD)
         val room = enter(m, m["streamId"].asString)
@@ -200,7 +200,7 @@ class MatchPlayTest : MatchTestBase() {
     }
 
     @Test
-    fun r8_vipRanksTheSingersPatronsDescShowsTheMatchSingerTabTheQueue() {
+    fun vipRanksTheSingersPatronsDescShowsTheMatchSingerTabTheQueue() {
         val head = account(HEAD)
         val m = head.createMatch()
         val live = head.ok("live/create", "name" to "星光K歌", "notice" to "欢迎", "type" to 1).asJsonObject["targetParam"].asJsonObject["liveId"].asString

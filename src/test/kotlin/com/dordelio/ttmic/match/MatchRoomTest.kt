@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 class MatchRoomTest : MatchTestBase() {
 
     @Test
-    fun r1_startScreenChecksFieldsCreatesTheMatchAndOpensItAsAdmin() {
+    fun startScreenChecksFieldsCreatesTheMatchAndOpensItAsAdmin() {
         signIn(HEAD)
         val start = Robolectric.buildActivity(RoomStartActivity::class.java).setup().get()
         val commit = start.findViewById<View>(R.id.commit)
@@ -66,7 +66,7 @@ class MatchRoomTest : MatchTestBase() {
     }
 
     @Test
-    fun r2_familyRoomListOpensMatchAndKtvRoomsByTargetType() {
+    fun familyRoomListOpensMatchAndKtvRoomsByTargetType() {
         val head = account(HEAD)
         val m = head.createMatch()
         head.ok("live/create", "name" to "星光K歌", "notice" to "欢迎", "type" to 1)
@@ -90,7 +90,7 @@ class MatchRoomTest : MatchTestBase() {
     }
 
     @Test
-    fun r3_eachRoleGetsItsStreamFragmentOverTheFourTabs() {
+    fun eachRoleGetsItsStreamFragmentOverTheFourTabs() {
         val m = account(HEAD).createMatch()
         for ((phone, type) in listOf(HEAD to FragmentAdmainFragment::class.java, HOST to FragmentHostFragment::class.java,
                 JUDGE to FragmentJudgeFragment::class.java, USER to FragmentAudienceFragment::class.java)) {
@@ -108,7 +108,7 @@ class MatchRoomTest : MatchTestBase() {
     }
 
     @Test
-    fun r3_aRoomSentToTheBackgroundWhileEnteringStillOpensAndSkipsMessagesThatAreNotJson() {
+    fun aRoomSentToTheBackgroundWhileEnteringStillOpensAndSkipsMessagesThatAreNotJson() {
         val m = account(HEAD).createMatch()
         signIn(USER)
         val c = Robolectric.buildActivity(RoomMainActivity::class.java, roomIntent(m))
@@ -129,7 +129,7 @@ class MatchRoomTest : MatchTestBase() {
     }
 
     @Test
-    fun r4_adminApprovesOrDeniesHostApplicationsThroughTheDialog() {
+    fun adminApprovesOrDeniesHostApplicationsThroughTheDialog() {
         val m = account(HEAD).createMatch()
         signIn(HEAD)
         val room = enter(m)
@@ -163,7 +163,7 @@ class MatchRoomTest : MatchTestBase() {
     }
 
     @Test
-    fun r4_hostAppliesAloneTakesTheSeatPublishesAndLeaves() {
+    fun hostAppliesAloneTakesTheSeatPublishesAndLeaves() {
         val m = account(HEAD).createMatch()
         val me = signIn(HOST)
         val room = enter(m)

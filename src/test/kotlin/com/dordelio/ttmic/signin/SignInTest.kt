@@ -53,7 +53,7 @@ import java.io.OutputStream
 import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 
-/** S3-S8: SMS codes, phone login, register, WeChat login and phone binding, logout. */
+/** SMS codes, phone login, register, WeChat login and phone binding, logout. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
