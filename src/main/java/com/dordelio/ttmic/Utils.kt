@@ -27,7 +27,7 @@ fun loadRoundedImg(url: String, img: ImageView) {
         .apply(RequestOptions().transform(
             CenterCrop(),
             RoundedCorners(
-                BaseApp.getInstance().resources.getDimensionPixelOffset(
+                BaseApp.instance.resources.getDimensionPixelOffset(
                     R.dimen.regular_margin
                 )
             )

@@ -41,8 +41,6 @@ class BaseApplication : BaseApp() {
          * The signed-in user, kept in the preferences so it survives a restart and goes with
          * MyPreference.clearPreference(). Changes made to the returned object stay in memory.
          */
-        @get:JvmName("userProp")
-        @set:JvmName("userProp")
         var user: User?
             get() {
                 val json = userJson
@@ -59,23 +57,11 @@ class BaseApplication : BaseApp() {
                 userJson = json
             }
 
-        @get:JvmName("tokenProp")
-        @set:JvmName("tokenProp")
         var token: String?
             get() = tokenValue.ifEmpty { null }
             set(value) {
                 tokenValue = value ?: ""
             }
-
-        fun getUser(): User? = user
-
-        fun setUser(value: User?) {
-            user = value
-        }
-
-        fun setToken(value: String?) {
-            token = value
-        }
 
         /**
          * Sends to the host named by the ttmic.upload.host system property when it is set.

@@ -70,7 +70,7 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
                     return@setOnClickListener
                 }
                 // The dialog stays open after a successful report.
-                RetrofitInstance.getService().tipOffLive(TipOffReq(id, screenShotPath, tipOffContent.text.toString())).load(
+                RetrofitInstance.service.tipOffLive(TipOffReq(id, screenShotPath, tipOffContent.text.toString())).load(
                     view = this@TipOffUserDialog,
                     onSuccess = {
                         Toast(context, "举报成功")
@@ -96,7 +96,7 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
     fun onMessageEvent(mediaFile: MediaFile) {
         Glide.with(context).load(mediaFile.file).into(binding.screenShot)
         // view is null, so token errors are not shown through this dialog.
-        RetrofitInstance.getService().getQiniuToken(QiniuTokenReq(QiniuDir.avatar, mediaFile.file.extension)).load(view = null, onSuccess = {
+        RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar, mediaFile.file.extension)).load(view = null, onSuccess = {
             BaseApplication.uploadManager.put(mediaFile.file, it.data.path, it.data.uploadToken, UpCompletionHandler { key, info, response ->
                 if (info.isOK) {
                     screenShotPath = response["path"].toString()

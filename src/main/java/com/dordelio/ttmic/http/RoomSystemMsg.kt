@@ -53,7 +53,7 @@ fun sendMsg(
         callback: IZegoRoomMessageCallback? = object : IZegoRoomMessageCallback{
             override fun onSendRoomMessage(errorCode: Int, roomId: String?, messageId: Long) {
                 // Only a successful send shows a toast. A non-zero errorCode is ignored.
-                if (errorCode == 0) Toast(BaseApp.getInstance(), "发送消息成功")
+                if (errorCode == 0) Toast(BaseApp.instance, "发送消息成功")
             }
         }
 ){

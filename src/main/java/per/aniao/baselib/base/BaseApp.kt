@@ -15,11 +15,7 @@ open class BaseApp : Application() {
     companion object {
         private var app: BaseApp? = null
 
-        @get:JvmName("instanceProp")
         val instance: BaseApp
             get() = checkNotNull(app) { "BaseApp has not been created" }
-
-        @JvmStatic
-        fun getInstance(): BaseApp = instance
     }
 }

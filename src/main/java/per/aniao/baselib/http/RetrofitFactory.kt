@@ -19,15 +19,12 @@ abstract class RetrofitFactory<T> {
 
     abstract fun baseUrl(): String
 
-    @get:JvmName("serviceProp")
     val service: T
         @Synchronized get() {
             val url = baseUrl().let { if (it.endsWith("/")) it else "$it/" }
             built?.let { if (it.first == url) return it.second }
             return create(url).also { built = url to it }
         }
-
-    fun getService(): T = service
 
     private fun create(url: String): T {
         val client = OkHttpClient.Builder()

@@ -191,8 +191,8 @@ class RegisterActivity : TTMicBaseActivity<RegisterContract.View, RegisterContra
      * does not return to it.
      */
     override fun afterRegister(user: User) {
-        BaseApplication.setUser(user)
-        BaseApplication.setToken(user.accessToken)
+        BaseApplication.user = user
+        BaseApplication.token = user.accessToken
         ZegoLiveRoom.setUser(user.userId, user.nickName)
         openMainActivity()
         finish()

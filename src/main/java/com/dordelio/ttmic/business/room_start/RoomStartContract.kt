@@ -30,7 +30,7 @@ interface RoomStartContract {
          * The request is sent as given, already checked by validate().
          */
         fun createGame(createGameRequest: CreateGameRequest): Observable<HttpResult<CreateGameResp>> {
-            return RetrofitInstance.getService().createMatch(createGameRequest)
+            return RetrofitInstance.service.createMatch(createGameRequest)
         }
     }
 

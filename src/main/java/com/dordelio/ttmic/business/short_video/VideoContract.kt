@@ -30,7 +30,7 @@ interface VideoContract{
          * Nothing is sent until the presenter subscribes to the returned Observable.
          */
         fun loadVideoList(videoListReq: VideoListReq) : Observable<HttpResult<VideoListResp>>{
-            return RetrofitInstance.getService().getVideoList(videoListReq)
+            return RetrofitInstance.service.getVideoList(videoListReq)
         }
 
     }

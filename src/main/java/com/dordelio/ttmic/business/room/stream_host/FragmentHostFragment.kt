@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import kotlin.jvm.JvmStatic
 
 import per.aniao.baselib.Toast
 import per.aniao.baselib.loge

@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import per.aniao.baselib.Toast
-import kotlin.jvm.JvmStatic
 
 class FragmentJudgeFragment : BaseStreamFragment<FragmentJudgeContract.View, FragmentJudgeContract.Presenter>(), FragmentJudgeContract.View {
     companion object {

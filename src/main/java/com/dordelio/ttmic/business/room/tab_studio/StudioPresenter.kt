@@ -79,7 +79,7 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
     override fun judgeUp(matchId: String) {
         // This fails with a NullPointerException when no user is stored. The same user supplies
         // the request id and the JUDGE_UP fields.
-        val user = BaseApplication.getUser()!!
+        val user = BaseApplication.user!!
         mModel.judgeUp(KickoutReq(matchId, user.userId)).load(
             mView,
             success = {
@@ -89,7 +89,7 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
     }
 
     override fun judgeDown() {
-        val user = BaseApplication.getUser()!!
+        val user = BaseApplication.user!!
         mModel.judgeDown(Id(user.userId)).load(
             mView, success = {
 

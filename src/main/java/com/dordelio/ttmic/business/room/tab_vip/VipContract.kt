@@ -31,7 +31,7 @@ interface VipContract {
     class Model : BaseModel(), IModel {
 
         fun getVips(ids: MatchFamilyId): Observable<HttpResult<VipResp>> {
-            return RetrofitInstance.getService().getVips(ids)
+            return RetrofitInstance.service.getVips(ids)
         }
 
     }
