@@ -24,6 +24,6 @@ open class ZGPlayerCallback : IZegoLivePlayerCallback{
     override fun onVideoSizeChangedTo(streamId: String?, width: Int, height: Int) {
     }
 
-    override fun onPlayQualityUpdate(streamID: String?, sq: ZegoPlayStreamQuality?) {
+    override fun onPlayQualityUpdate(streamID: String?, quality: ZegoPlayStreamQuality?) {
     }
 }

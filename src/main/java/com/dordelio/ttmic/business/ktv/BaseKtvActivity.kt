@@ -128,7 +128,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         // This instance is the one stopped and uninitialised in onDestroy.
         player.init(1)
         ZGPlayHelper.sharedInstance().setPlayerCallback(object : ZGPlayerCallback() {
-            override fun onPlayQualityUpdate(streamID: String?, sq: ZegoPlayStreamQuality?) {
+            override fun onPlayQualityUpdate(streamID: String?, quality: ZegoPlayStreamQuality?) {
                 streamID.equals(liveStreamId)
             }
         })
@@ -210,8 +210,8 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
     override fun initView() {
         audioSettingDialog = AudioSettingDialog(this)
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val screenSize = wm.defaultDisplay
-        screenWidth = screenSize.width
+        val display = wm.defaultDisplay
+        screenWidth = display.width
         // imCallback must be assigned before initView runs, because it is lateinit.
         zegoLiveRoom.setZegoIMCallback(imCallback)
         mPresenter.getRoomInfo(intent.getObject("targetParam"))
@@ -416,7 +416,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
                     dataList.removeAt(0)
                 }
                 dataList.add(Audience(headPicPath = avatarPath))
-            } else if (!isAdd) {
+            } else {
                 // Every match overwrites pos, so only the last entry with this avatar path is
                 // removed, even if it appears more than once.
                 var pos = -1
@@ -479,18 +479,18 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
 
     abstract fun updateStream(type: Int, info: ZegoStreamInfo)
 
-    open fun dealWithMsg(type: String, it: ZegoRoomMessage) {
+    open fun dealWithMsg(type: String, msg: ZegoRoomMessage) {
         when (type) {
             "ENTER_ROOM" -> {
                 val event: RoomSystemMsg<*> = Gson().fromJson(
-                    it.content,
+                    msg.content,
                     object : TypeToken<RoomSystemMsg<UpdateRoomAudienceMsg>>() {}.type
                 )
                 updateAudience(true, event.data as UpdateRoomAudienceMsg)
             }
             "LEAVE_ROOM" -> {
                 val event: RoomSystemMsg<*> = Gson().fromJson(
-                    it.content,
+                    msg.content,
                     object : TypeToken<RoomSystemMsg<UpdateRoomAudienceMsg>>() {}.type
                 )
                 updateAudience(false, event.data as UpdateRoomAudienceMsg)
@@ -506,7 +506,7 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         if (isAdd) {
             findViewById<TextView>(R.id.follow_count).text = (curCount + 1).toString()
             updateComment(Comment("", updateMsg.user_name, " \u8fdb\u5165\u4e86\u76f4\u64ad\u95f4", false))
-        } else if (!isAdd) {
+        } else {
             findViewById<TextView>(R.id.follow_count).text = (curCount - 1).toString()
             updateComment(Comment("", updateMsg.user_name, " \u79bb\u5f00\u4e86\u76f4\u64ad\u95f4", false))
         }
@@ -606,9 +606,9 @@ abstract class BaseKtvActivity<V: BaseKtvContract.View, P: BaseKtvContract.Prese
         findViewById<FrameLayout>(R.id.lyric).removeAllViews()
         lyricView = ManyLineLyricsViewV2(this, attrs)
         lyricView!!.setLrcFontSize(52)
-        val mLyricsUtil = LyricsUtil()
-        mLyricsUtil.loadBase64Lrc(lyricPath)
-        lyricView?.setLyricsUtil(mLyricsUtil, screenWidth)
+        val lyricsUtil = LyricsUtil()
+        lyricsUtil.loadBase64Lrc(lyricPath)
+        lyricView?.setLyricsUtil(lyricsUtil, screenWidth)
         findViewById<FrameLayout>(R.id.lyric).addView(lyricView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }

@@ -125,7 +125,7 @@ class BaseKtvContract {
         /**
          * Sends the same RoomManager body as setAdmin, but to the unset endpoint.
          */
-        fun removeAdmin(setAdmin: RoomManager)
+        fun removeAdmin(roomManager: RoomManager)
     }
 
     /**
@@ -166,7 +166,7 @@ class BaseKtvContract {
 
         fun setAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.setRoomManager(setAdmin)
 
-        fun removeAdmin(setAdmin: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.unsetRoomManager(setAdmin)
+        fun removeAdmin(roomManager: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.unsetRoomManager(roomManager)
 
         fun kickOut(kickOut: RoomManager): Observable<HttpResult<Any>> = RetrofitInstance.service.kickOutRoom(kickOut)
 

@@ -84,7 +84,7 @@ class BaseKtvPresenter : BasePresenter<BaseKtvContract.Model, BaseKtvContract.Vi
         load(
             mModel.chooseSong(LiveStartSingingReq(liveId, if (isVideo) 1 else 2, songId)), mModel,
             mView
-        ) { it: HttpResult<LiveStartSingingResp> ->
+        ) { res: HttpResult<LiveStartSingingResp> ->
             checkSingingStatus(targetParam)
         }
     }
@@ -96,7 +96,7 @@ class BaseKtvPresenter : BasePresenter<BaseKtvContract.Model, BaseKtvContract.Vi
         load(
             mModel.startSing(liveStartSingingReq),
             mView
-        ) { it: HttpResult<LiveStartSingingResp> ->
+        ) { res: HttpResult<LiveStartSingingResp> ->
             mView?.startSinging(songInfo)
         }
     }
@@ -231,13 +231,13 @@ class BaseKtvPresenter : BasePresenter<BaseKtvContract.Model, BaseKtvContract.Vi
         }
     }
 
-    override fun removeAdmin(setAdmin: RoomManager) {
+    override fun removeAdmin(roomManager: RoomManager) {
         load(
-            mModel.removeAdmin(setAdmin),
+            mModel.removeAdmin(roomManager),
             mView
         ) {
             Toast(BaseApp.instance, "撤销房管成功")
-            mView?.removeAdminSucc(setAdmin.userId)
+            mView?.removeAdminSucc(roomManager.userId)
         }
     }
 

@@ -11,7 +11,7 @@ internal class MicOrderClickListener(private val activity: BaseKtvActivity<*, *>
         MicOrderDialog(activity,
             activity.intent.getObject("targetParam"),
             { activity.currentSong = it },
-            { if (it) activity.checkPermissionBeforePush(it) else if (it.not()) activity.checkMicPermission(it) }
+            { if (it) activity.checkPermissionBeforePush(it) else activity.checkMicPermission(it) }
         ).show()
     }
 }

@@ -33,7 +33,7 @@ class KtvPushActivity : TTMicBaseActivity<KtvPushContract.View, KtvPushContract.
      * This is assigned only in loadLyric, so the stop branch relies on a start having run first.
      * Otherwise reading it throws UninitializedPropertyAccessException.
      */
-    private lateinit var timer: Timer;
+    private lateinit var timer: Timer
 
     val player = ZegoMediaPlayer()
 

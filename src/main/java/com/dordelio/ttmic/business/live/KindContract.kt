@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.live
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.BannerListRep
 import com.dordelio.ttmic.http.BannerListResp
 import com.dordelio.ttmic.http.RetrofitInstance

@@ -1,6 +1,5 @@
 package com.dordelio.ttmic.business.live
 
-import com.dordelio.ttmic.http.Api
 import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.RoomListReq
 import com.dordelio.ttmic.http.RoomListResp

@@ -56,15 +56,15 @@ class RoomStartActivity : TTMicBaseActivity<RoomStartContract.View, RoomStartCon
         ) { errorCode, _ ->
             if (errorCode == 0) {
                 // The room opens only after a successful login, where errorCode is 0.
-                this@RoomStartActivity.openRoomActivity(
+                openRoomActivity(
                     createGameResp.targetParam,
                     BaseApplication.user!!.familyId,
                     createGameResp.streamId
                 )
                 // Finishing stops Back from returning to the filled-in form.
-                this@RoomStartActivity.finish()
+                finish()
             } else {
-                this@RoomStartActivity.Toast("登陆房间失败，请稍后重试")
+                Toast("登陆房间失败，请稍后重试")
             }
         }
     }

@@ -13,11 +13,10 @@ class RoomStartPresenter : BasePresenter<RoomStartContract.Model, RoomStartContr
     }
 
     /**
-     * This throws if the model is missing. The result reaches the view only while it is still
-     * attached.
+     * The result reaches the view only while it is still attached.
      */
     override fun createGame(createGameRequest: CreateGameRequest) {
-        mModel!!
+        mModel
             .createGame(createGameRequest)
             .load(mView) {
                 mView?.createGameSucc(it.data)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.TTMicBaseActivity
+import com.dordelio.ttmic.business.stream_push.STREAM_ID_NAME
 import com.dordelio.ttmic.zego.ZGPublishHelper
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback
 import com.zego.zegoliveroom.entity.AuxData
@@ -29,7 +30,7 @@ class ScorePushActivity : TTMicBaseActivity<
 
             }
 
-            override fun onMixStreamCallback(errorcode: Int, mixStreamID: String?) {
+            override fun onMixStreamCallback(errorCode: Int, mixStreamID: String?) {
 
             }
         })
@@ -105,7 +106,7 @@ class ScorePushActivity : TTMicBaseActivity<
         // labels or a click does nothing.
         if (push_toggle.text == "开始推流") {
             // 获取启动该 Activity 的 Intent 中携带的参数
-            val streamId = intent.getStringExtra("STREAM_ID")
+            val streamId = intent.getStringExtra(STREAM_ID_NAME)
             // The stream ID is null if the activity was started without the STREAM_ID extra.
             ZGPublishHelper.sharedInstance().startPublishing(streamId, "", 2)
             push_toggle.text = "结束推流"
@@ -120,7 +121,7 @@ class ScorePushActivity : TTMicBaseActivity<
  * @param streamId 作为发布流的流 id
  */
 fun Activity.openScorePushActivity(streamId: String) {
-    // The extra key must match the "STREAM_ID" that ScorePushActivity reads when publishing
+    // The extra key must match the STREAM_ID_NAME that ScorePushActivity reads when publishing
     // starts.
-    startActivity(Intent(this, ScorePushActivity::class.java).putExtra("STREAM_ID", streamId))
+    startActivity(Intent(this, ScorePushActivity::class.java).putExtra(STREAM_ID_NAME, streamId))
 }

@@ -169,11 +169,11 @@ class AdminActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.Pres
         })
     }
 
-    override fun dealWithMsg(type: String, it: ZegoRoomMessage) {
-        super.dealWithMsg(type, it)
+    override fun dealWithMsg(type: String, msg: ZegoRoomMessage) {
+        super.dealWithMsg(type, msg)
         when (type) {
             "START_BLANK_MIC" -> {
-                val imUserId = getData(it.content, IMUserId::class.java)
+                val imUserId = getData(msg.content, IMUserId::class.java)
                 findViewById<Button>(R.id.end_blank_mic).visibility = View.VISIBLE
                 // The listener captures the user id from this message, and each later
                 // START_BLANK_MIC replaces it, so the button always targets the latest user.

@@ -179,10 +179,10 @@ class AudienceActivity : BaseKtvActivity<BaseKtvContract.View, BaseKtvContract.P
     }
 
     // 监听IM聊天信息
-    override fun dealWithMsg(type: String, it: ZegoRoomMessage) {
-        super.dealWithMsg(type, it)
+    override fun dealWithMsg(type: String, msg: ZegoRoomMessage) {
+        super.dealWithMsg(type, msg)
         val targetType = object : TypeToken<RoomSystemMsg<IMUserId>>(){}.type
-        val imUserId = Gson().fromJson<RoomSystemMsg<IMUserId>>(it.content, targetType).data
+        val imUserId = Gson().fromJson<RoomSystemMsg<IMUserId>>(msg.content, targetType).data
 
         // 只关注自己的操作
         if (imUserId.user_id != BaseApplication.user!!.userId) {

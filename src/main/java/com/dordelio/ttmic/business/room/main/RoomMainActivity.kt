@@ -37,6 +37,7 @@ import com.dordelio.ttmic.http.TopSong
 import com.dordelio.ttmic.zego.ZGBaseHelper
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback
 import com.zego.zegoliveroom.callback.IZegoRoomCallback
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_room_audience.*
@@ -132,7 +133,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
                 }
                 // Update types other than Added and Deleted are ignored.
                 when (type) {
-                    com.zego.zegoliveroom.constants.ZegoConstants.StreamUpdateType.Added -> {
+                    ZegoConstants.StreamUpdateType.Added -> {
                         // Play stream
                         (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment<*, *>?)?.playStream(
                             streams
@@ -141,7 +142,7 @@ class RoomMainActivity : TTMicBaseActivity<RoomMainContract.View, RoomMainContra
                         // are expected to arrive only after login.
                         loge("${roomInfo.roleName}_UPDATE_STREAM_PLAY_TEST_TIME:${Date().time}")
                     }
-                    com.zego.zegoliveroom.constants.ZegoConstants.StreamUpdateType.Deleted -> {
+                    ZegoConstants.StreamUpdateType.Deleted -> {
                         // Stop play
                         (supportFragmentManager.findFragmentById(R.id.fragment) as BaseStreamFragment<*, *>?)?.stopPlayStream(
                             streams

@@ -155,12 +155,10 @@ class FragmentAdmainFragment : BaseStreamFragment<FragmentAdmainContract.View, F
         }
         if (data.isPrimary) {
             (activity as RoomMainActivity).hostOne = HostUser(data.user_id, data.name, data.avatar)
-            val v = requireView().findViewById<View>(R.id.host_one)
-            set(v)
+            set(requireView().findViewById<View>(R.id.host_one))
         } else {
             (activity as RoomMainActivity).hostTwo = HostUser(data.user_id, data.name, data.avatar)
-            val v = requireView().findViewById<View>(R.id.host_two)
-            set(v)
+            set(requireView().findViewById<View>(R.id.host_two))
         }
         // Once a host is approved the admin's own preview and push stop; publicStream restarts
         // them when a HostDown arrives.

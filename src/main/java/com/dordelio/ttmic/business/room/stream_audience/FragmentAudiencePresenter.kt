@@ -13,17 +13,13 @@ class FragmentAudiencePresenter : BasePresenter<FragmentAudienceContract.Model, 
 
     override fun startSinging(streamId: String) {
         // Wraps the stream id in a START_SINGING room system message.
-        val msg = StartSinging(streamId)
-        val systemMsg = RoomSystemMsg("START_SINGING", msg)
-        sendMsg(systemMsg)
+        sendMsg(RoomSystemMsg("START_SINGING", StartSinging(streamId)))
     }
 
     override fun judgeLeave() {
         // Announces that the current user is leaving the judge seat. The !! throws if no user is
         // logged in.
-        val judgeDown = JudgeDown(BaseApplication.user!!.userId)
-        val systemMsg = RoomSystemMsg("JUDGE_DOWN", judgeDown)
-        sendMsg(systemMsg)
+        sendMsg(RoomSystemMsg("JUDGE_DOWN", JudgeDown(BaseApplication.user!!.userId)))
     }
 
     override fun sendScore(userId: String, score: Int) {

@@ -74,11 +74,11 @@ class FragmentHostFragment : BaseStreamFragment<FragmentHostContract.View, Fragm
     }
 
     requireView().findViewById<View>(R.id.host_one).setOnClickListener {
-      requestHost.invoke(true)
+      requestHost(true)
     }
 
     requireView().findViewById<View>(R.id.host_two).setOnClickListener {
-      requestHost.invoke(false)
+      requestHost(false)
     }
 
     requireView().findViewById<Button>(R.id.next_song).setOnClickListener {

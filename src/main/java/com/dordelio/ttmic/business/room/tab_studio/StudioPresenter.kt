@@ -2,6 +2,7 @@ package com.dordelio.ttmic.business.room.tab_studio
 
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.app.BaseApplication
+import com.dordelio.ttmic.business.room.SINGER_READY
 import com.dordelio.ttmic.http.ChooseSongReq
 import com.dordelio.ttmic.http.Id
 import com.dordelio.ttmic.http.JoinMic
@@ -100,7 +101,7 @@ class StudioPresenter : BasePresenter<StudioContract.Model, StudioContract.View>
         // Only the text before the first '-' picks the branch; content without '-' is matched
         // whole.
         when (msg.content.split("-")[0]) {
-            "SINGER_READY" -> {
+            SINGER_READY -> {
 
             }
         }

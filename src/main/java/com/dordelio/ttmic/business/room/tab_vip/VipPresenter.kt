@@ -12,8 +12,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
     }
 
     override fun getVips(matchId: String, familyId: String) {
-        // This throws if called before the model has been created.
-        mModel!!
+        mModel
             .getVips(MatchFamilyId(matchId, familyId))
             .load(mView) {
                 // mView may be detached by the time the response arrives, in which case the data
