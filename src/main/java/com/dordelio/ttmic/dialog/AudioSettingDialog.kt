@@ -53,7 +53,7 @@ class AudioSettingDialog(context: Context) {
                 // never fires this. After that, every change is saved and forwarded, whatever
                 // fromUser is.
                 defaultVoiceSize = progress
-                voiceCallback.invoke(progress)
+                voiceCallback(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -80,7 +80,7 @@ class AudioSettingDialog(context: Context) {
             ) {
                 binding.tvMusic.text = "${progress}%"
                 defaultMusicSize = progress
-                musicCallback.invoke(progress)
+                musicCallback(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

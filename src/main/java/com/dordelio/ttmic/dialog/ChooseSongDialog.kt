@@ -45,7 +45,7 @@ class ChooseSongDialog(
      * Kept so that load-more requests use the same search text as the first page.
      */
     private var currentFilter = ""
-    private val refresh_layout: SmartRefreshLayout
+    private val refreshLayout: SmartRefreshLayout
     private val adapter: Adapter
 
     init {
@@ -56,7 +56,7 @@ class ChooseSongDialog(
             )
         list = view.findViewById(R.id.list)
         search = view.findViewById(R.id.search)
-        refresh_layout = view.findViewById(R.id.refresh_layout)
+        refreshLayout = view.findViewById(R.id.refresh_layout)
         list.layoutManager = LinearLayoutManager(context)
         adapter = Adapter(context, dataSet)
         list.adapter = adapter
@@ -93,12 +93,12 @@ class ChooseSongDialog(
         }
 
         // Pull-to-refresh drops any search by clearing the box and reloading page 1 unfiltered.
-        refresh_layout.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener {
             search.setText("")
             getFirstPageSongs()
         }
 
-        refresh_layout.setOnLoadMoreListener {
+        refreshLayout.setOnLoadMoreListener {
             loadMore()
         }
     }
@@ -124,8 +124,8 @@ class ChooseSongDialog(
                 hideKeyboard()
             }
             // Called whatever the result, failures included, so the refresh indicator always stops.
-            refresh_layout.finishRefresh()
-        }, fail = { refresh_layout.finishRefresh() })
+            refreshLayout.finishRefresh()
+        }, fail = { refreshLayout.finishRefresh() })
     }
 
     private fun loadMore() {
@@ -142,7 +142,7 @@ class ChooseSongDialog(
                         Toast(context, "已经没有更多了")
                 } ?: Toast(context, "已经没有更多了")
 
-                refresh_layout.finishLoadMore()
+                refreshLayout.finishLoadMore()
             })
     }
 
@@ -184,9 +184,9 @@ class ChooseSongDialog(
         // With no focused view nothing is hidden. The !! throws if the input method service is
         // unavailable.
         currentFocus?.run {
-            ((ContextCompat.getSystemService(
+            ContextCompat.getSystemService(
                 context, InputMethodManager::class.java
-            ))!!).hideSoftInputFromWindow(windowToken, 0)
+            )!!.hideSoftInputFromWindow(windowToken, 0)
         }
     }
 }

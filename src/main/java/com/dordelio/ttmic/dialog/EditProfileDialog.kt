@@ -104,7 +104,7 @@ class EditProfileDialog(
         load(RetrofitInstance.service.getQiniuToken(QiniuTokenReq(QiniuDir.avatar,event.file.extension)), null, next = {token ->
             BaseApplication.uploadManager.put(event.file, token.data.path, token.data.uploadToken, { key, info, response ->
                 if(info.isOK){
-                    avatarPath = response.get("path").toString()
+                    avatarPath = response["path"].toString()
                 }else{
                     context.Toast(info.error)
                 }

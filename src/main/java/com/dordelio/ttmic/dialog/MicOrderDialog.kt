@@ -34,12 +34,12 @@ class MicOrderDialog(
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.dialog_song_list, null)
-        val recycleview = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         view.findViewById<TextView>(R.id.title).setOnClickListener { dismiss() }
 
-        recycleview.layoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = SingerAdapter(context, dataList)
-        recycleview.adapter = adapter
+        recyclerView.adapter = adapter
 
         view.findViewById<Button>(R.id.pick_song).apply {
             setOnClickListener {

@@ -28,10 +28,10 @@ class SettingDialog(
     /**
      * The callback gets true only when the checked id is R.id.all; any other option gives false.
      */
-    fun setChangePermissionCallback(changePermissionCallback: (All: Boolean) -> Unit) {
+    fun setChangePermissionCallback(changePermissionCallback: (all: Boolean) -> Unit) {
         // Also fires for check() calls made in code, but not for resetIfRequestFail's.
-        binding.permission.setOnCheckedChangeListener { _, checkId ->
-            if (!reverting) changePermissionCallback(checkId == R.id.all)
+        binding.permission.setOnCheckedChangeListener { _, checkedId ->
+            if (!reverting) changePermissionCallback(checkedId == R.id.all)
         }
     }
 

@@ -41,7 +41,7 @@ class TipOffDialog(val context: Context, val liveId: String, val userId: String 
     init {
         binding = DataBindingUtil.inflate<DialogTipOffBinding>(
             LayoutInflater.from(context), R.layout.dialog_tip_off, null, true
-        )!!
+        )
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE) //除去标题栏
         dialog.setContentView(binding.root) //给Dialog设置布局
         // The back key and an outside touch close the dialog too.

@@ -27,7 +27,7 @@ import pl.aprilapps.easyphotopicker.MediaFile
 /**
  * context must be an Activity, because the gallery picker casts it.
  */
-class TipOffUserDialog(val context: Context, val id: String, val userName: String): IView {
+class TipOffUserDialog(val context: Context, val liveId: String, val userName: String): IView {
     private val dialog = Dialog(context, R.style.Dialog)
     private var binding: DialogTipOffBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_tip_off, null, true)
     /**
@@ -70,7 +70,7 @@ class TipOffUserDialog(val context: Context, val id: String, val userName: Strin
                     return@setOnClickListener
                 }
                 // The dialog stays open after a successful report.
-                RetrofitInstance.service.tipOffLive(TipOffReq(id, screenShotPath, tipOffContent.text.toString())).load(
+                RetrofitInstance.service.tipOffLive(TipOffReq(liveId, screenShotPath, tipOffContent.text.toString())).load(
                     view = this@TipOffUserDialog,
                     onSuccess = {
                         Toast(context, "举报成功")

@@ -67,13 +67,13 @@ class UserDialog(
         when (type) {
             UserDialogType.BlockMic -> {
                 // Each action hands over user.userId and then closes the dialog.
-                binding.one.setOnClickListener { blockMic.invoke(user.userId);dismiss() }
-                binding.two.setOnClickListener { block.invoke(user.userId);dismiss() }
-                binding.three.setOnClickListener { kickOut.invoke(user.userId);dismiss() }
+                binding.one.setOnClickListener { blockMic(user.userId);dismiss() }
+                binding.two.setOnClickListener { block(user.userId);dismiss() }
+                binding.three.setOnClickListener { kickOut(user.userId);dismiss() }
             }
             UserDialogType.Block -> {
-                binding.two.setOnClickListener { block.invoke(user.userId);dismiss() }
-                binding.three.setOnClickListener { kickOut.invoke(user.userId);dismiss() }
+                binding.two.setOnClickListener { block(user.userId);dismiss() }
+                binding.three.setOnClickListener { kickOut(user.userId);dismiss() }
             }
             UserDialogType.Normal -> {
                 binding.one.setText("举报")
@@ -82,8 +82,8 @@ class UserDialog(
                 binding.two.setText(if (isFollow) context.getString(R.string.un_follow) else context.getString(R.string.follow))
                 binding.three.setText(context.getString(R.string.give))
                 binding.one.setOnClickListener { tipOff(user);dismiss() }
-                binding.two.setOnClickListener { follow.invoke(user.userId);dismiss() }
-                binding.three.setOnClickListener { gift.invoke(user.userId);dismiss() }
+                binding.two.setOnClickListener { follow(user.userId);dismiss() }
+                binding.three.setOnClickListener { gift(user.userId);dismiss() }
             }
             UserDialogType.KtvAdmin -> {
                 binding.one.visibility = View.GONE
@@ -94,8 +94,8 @@ class UserDialog(
                 } else {
                     binding.two.text = "取消房管"
                 }
-                binding.two.setOnClickListener { setAdmin.invoke(user.userId);dismiss() }
-                binding.three.setOnClickListener { kickOut.invoke(user.userId);dismiss() }
+                binding.two.setOnClickListener { setAdmin(user.userId);dismiss() }
+                binding.three.setOnClickListener { kickOut(user.userId);dismiss() }
             }
             UserDialogType.RoomHost -> {
                 // Hides the divider and the button row, leaving only the name and avatar.
@@ -104,13 +104,13 @@ class UserDialog(
             }
             UserDialogType.Manager -> {
                 binding.one.text = if (isFollow) context.getString(R.string.un_follow) else context.getString(R.string.follow)
-                binding.one.setOnClickListener { follow.invoke(user.userId) }
+                binding.one.setOnClickListener { follow(user.userId) }
 
                 binding.two.text = "送礼"
-                binding.two.setOnClickListener { gift.invoke(user.userId) }
+                binding.two.setOnClickListener { gift(user.userId) }
 
                 binding.three.text = "踢出房间"
-                binding.three.setOnClickListener { kickOut.invoke(user.userId) }
+                binding.three.setOnClickListener { kickOut(user.userId) }
             }
         }
 
