@@ -41,15 +41,15 @@ class StartActivity : AppCompatActivity() {
         // isFirstRun() clears the flag, so it is read only once
         val firstRun = isFirstRun(context)
         loge(4, "isFirstRun--->$firstRun")
-        val itnt = Intent()
+        val intent = Intent()
         if (firstRun) {
-            itnt.setClass(context, SplashActivity::class.java)
+            intent.setClass(context, SplashActivity::class.java)
         } else if (BaseApplication.user == null) {
-            itnt.setClass(context, LoginActivity::class.java)
+            intent.setClass(context, LoginActivity::class.java)
         } else {
-            itnt.setClass(context, MainActivity::class.java)
+            intent.setClass(context, MainActivity::class.java)
         }
-        startActivity(itnt)
+        startActivity(intent)
         // Finishing here keeps Back from returning to this routing screen.
         finish()
     }

@@ -63,6 +63,6 @@ class VideoAdapter(private val mContext: Context, private val mVideoList: List<V
         /**
          * Gets the clicked row view, its layout position and the item at that position.
          */
-        fun onItemClick(view: View, position: Int, mVideo: VideoList)
+        fun onItemClick(view: View, position: Int, video: VideoList)
     }
 }

@@ -110,7 +110,7 @@ class MeFragment : TTMicBaseFragment<MeContract.View, MeContract.Presenter>(), M
         RPSDK.start(
             token.verifyToken,
             activity,
-            RPSDK.RPCompletedListener { audit, s -> mPresenter?.postVerifyToken(token) })
+            RPSDK.RPCompletedListener { audit, code -> mPresenter?.postVerifyToken(token) })
     }
 
     override fun verifySucc() {

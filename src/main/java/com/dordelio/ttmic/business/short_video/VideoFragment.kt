@@ -40,7 +40,7 @@ class VideoFragment : TTMicBaseFragment<VideoContract.View, VideoContract.Presen
             data = videoListResp.rows as ArrayList<VideoList>?
             mAdapter = data?.let { VideoAdapter(context!!,it) }
             mAdapter?.setOnItemClickListener(object : VideoAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int, mVideo: VideoList) {
+                override fun onItemClick(view: View, position: Int, video: VideoList) {
                     // Opens playback at the tapped position together with the whole loaded list.
                     startActivity(
                         VideoPlayActivity.buildIntent(
@@ -73,12 +73,12 @@ class VideoFragment : TTMicBaseFragment<VideoContract.View, VideoContract.Presen
      */
     private fun initEvent() {
         mAdapter?.setOnItemClickListener(object : VideoAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, mVideo: VideoList) {
+            override fun onItemClick(view: View, position: Int, video: VideoList) {
                 startActivity(
                     VideoPlayActivity.buildIntent(
                         context!!,
                         position,
-                        mVideo as ArrayList<VideoList>
+                        video as ArrayList<VideoList>
                     )
                 )
             }

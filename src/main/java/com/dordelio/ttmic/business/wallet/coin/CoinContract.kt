@@ -23,13 +23,13 @@ interface CoinContract {
          * This takes a RechargeOption, but the model takes a RechargeOptionReq, so the presenter
          * must convert it.
          */
-        fun getPrePayInfo(ro: RechargeOption)
+        fun getPrePayInfo(rechargeOption: RechargeOption)
     }
 
     class Model : BaseModel(), IModel {
         /**
          * The prepay result is passed on to getPrepayInfoSucc.
          */
-        fun getPrePayInfo(ro: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>  = RetrofitInstance.service.wepayPrePay(ro)
+        fun getPrePayInfo(rechargeOptionReq: RechargeOptionReq): Observable<HttpResult<WepayPrePay>>  = RetrofitInstance.service.wepayPrePay(rechargeOptionReq)
     }
 }

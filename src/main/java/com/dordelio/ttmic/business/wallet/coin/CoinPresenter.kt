@@ -15,8 +15,8 @@ class CoinPresenter : BasePresenter<CoinContract.Model, CoinContract.View>(), Co
      * The request carries the chosen option's coin, money and id; the null-safe call skips the
      * payment step if the view is gone.
      */
-    override fun getPrePayInfo(ro: RechargeOption) {
-        mModel.getPrePayInfo(RechargeOptionReq(ro.coin, ro.money, ro.rechargeOptionId))
+    override fun getPrePayInfo(rechargeOption: RechargeOption) {
+        mModel.getPrePayInfo(RechargeOptionReq(rechargeOption.coin, rechargeOption.money, rechargeOption.rechargeOptionId))
                 .load(mView) {
                     mView?.getPrepayInfoSucc(it.data)
                 }
