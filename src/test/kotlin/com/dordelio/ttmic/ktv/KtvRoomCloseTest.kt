@@ -1,6 +1,7 @@
 package com.dordelio.ttmic.ktv
 
 import com.dordelio.ttmic.R
+import com.zego.zegoliveroom.constants.ZegoConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -45,7 +46,7 @@ class KtvRoomCloseTest : KtvRoomBase() {
         destroy(controller)
         settle { openRooms(host.accessToken).isEmpty() && u3.streams.size == 2 }
         assertEquals(emptyList<String>(), openRooms(host.accessToken))
-        assertEquals(2002 to live["streamId"].asString, u3.streams.last())
+        assertEquals(ZegoConstants.StreamUpdateType.Deleted to live["streamId"].asString, u3.streams.last())
         assertEquals(listOf("LEAVE_ROOM"), u3.systemTypes())
     }
 }

@@ -7,6 +7,7 @@ import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv.StartKtvActivity
 import com.dordelio.ttmic.http.UpdateRoomAudienceMsg
 import com.google.gson.JsonParser
+import com.zego.zegoliveroom.constants.ZegoConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,7 +59,7 @@ class KtvRoomHostTest : KtvRoomBase() {
 
         // a member entering the Zego room sees the host's stream; the join reaches live/onUserUpdate
         u3.login(live["roomId"].asString)
-        assertEquals(listOf(2001 to live["streamId"].asString), u3.streams)
+        assertEquals(listOf(ZegoConstants.StreamUpdateType.Added to live["streamId"].asString), u3.streams)
         settle { viewers(host.accessToken, liveId) == listOf("u1003") }
         assertEquals(listOf("u1003"), viewers(host.accessToken, liveId))
         u3.send("ENTER_ROOM", UpdateRoomAudienceMsg(u3.user.headPicPath, u3.user.nickName))

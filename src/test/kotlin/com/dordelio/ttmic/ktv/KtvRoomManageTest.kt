@@ -3,6 +3,7 @@ package com.dordelio.ttmic.ktv
 import android.view.View
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.http.IMUserId
+import com.zego.zegoliveroom.constants.ZegoConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -118,14 +119,14 @@ class KtvRoomManageTest : KtvRoomBase() {
         settle { host.targets("START_BLANK_MIC").isNotEmpty() && host.streams.isNotEmpty() }
         assertEquals(listOf("u1003"), host.targets("START_BLANK_MIC"))
         val (added, stream) = host.streams.single()
-        assertEquals(2001, added)
+        assertEquals(ZegoConstants.StreamUpdateType.Added, added)
         assertFalse(room.zegoLiveRoom.isCameraEnabled)
         assertEquals("结束上麦", room.text(R.id.start_singing))
 
         room.findViewById<View>(R.id.start_singing).performClick()
         settle { host.targets("CLOSE_BLANK_MIC").isNotEmpty() && host.streams.size == 2 }
         assertEquals(listOf("u1003"), host.targets("CLOSE_BLANK_MIC"))
-        assertEquals(2002 to stream, host.streams.last())
+        assertEquals(ZegoConstants.StreamUpdateType.Deleted to stream, host.streams.last())
         assertFalse(room.shown(R.id.start_singing_layout))
 
         // a second turn shows its hint again

@@ -117,7 +117,7 @@ class MatchPlayTest : MatchTestBase() {
         room.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
         val singers = room.page<SingerFragment>().requireView().findViewById<RecyclerView>(R.id.list)
         eventually(1) { singers.adapter!!.itemCount }
-        assertEquals(listOf(me.nickName, "《星光小路》"), singers.row(0).let { it.texts(R.id.singer_name, R.id.song_name) })
+        assertEquals(listOf(me.nickName, "《星光小路》"), singers.row(0).texts(R.id.singer_name, R.id.song_name))
         assertEquals(View.GONE, room.view(R.id.singer_layout).visibility)
         admin.send("NEXT", mapOf("user_id" to admin.user.next(m)))
         assertEquals(View.VISIBLE, room.view(R.id.singer_layout).visibility)
@@ -220,14 +220,14 @@ class MatchPlayTest : MatchTestBase() {
         pager.currentItem = 2
         val singers = room.page<SingerFragment>().requireView().findViewById<RecyclerView>(R.id.list)
         settle { singers.adapter!!.itemCount == 2 }
-        assertEquals(listOf("爱唱歌的小王", "《星光小路》", "正在演唱"), singers.row(0).let { it.texts(R.id.singer_name, R.id.song_name, R.id.hint) })
-        assertEquals(listOf("家族主持", "《夏夜来信》", ""), singers.row(1).let { it.texts(R.id.singer_name, R.id.song_name, R.id.hint) })
+        assertEquals(listOf("爱唱歌的小王", "《星光小路》", "正在演唱"), singers.row(0).texts(R.id.singer_name, R.id.song_name, R.id.hint))
+        assertEquals(listOf("家族主持", "《夏夜来信》", ""), singers.row(1).texts(R.id.singer_name, R.id.song_name, R.id.hint))
         pager.currentItem = 3
         val vips = room.page<VipFragment>().requireView().findViewById<RecyclerView>(R.id.list)
         settle { vips.adapter!!.itemCount == 2 }
         val podium = vips.row(0)
         assertEquals(listOf("星光主播 2000", "家族主持 100", "家族评委 50"), listOf(R.id.one, R.id.two, R.id.three).map {
             podium.findViewById<View>(it).let { p -> p.text(R.id.name) + " " + p.text(R.id.contribution_count) } })
-        assertEquals(listOf("4", "新人主播", "10"), vips.row(1).let { it.texts(R.id.number, R.id.name, R.id.contribution_count) })
+        assertEquals(listOf("4", "新人主播", "10"), vips.row(1).texts(R.id.number, R.id.name, R.id.contribution_count))
     }
 }

@@ -24,7 +24,6 @@ import com.dordelio.ttmic.business.room_start.RoomStartActivity
 import com.dordelio.ttmic.http.HostUp
 import com.dordelio.ttmic.http.HostUser
 import com.dordelio.ttmic.http.ReplyHost
-import com.dordelio.ttmic.http.User
 import com.dordelio.ttmic.zego.ZGBaseHelper
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals

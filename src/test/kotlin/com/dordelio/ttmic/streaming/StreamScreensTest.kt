@@ -2,7 +2,6 @@ package com.dordelio.ttmic.streaming
 
 import android.os.Looper
 import android.widget.Button
-import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.business.ktv_pull.KtvPullActivity
 import com.dordelio.ttmic.business.score_push.ScorePushActivity
@@ -10,7 +9,7 @@ import com.dordelio.ttmic.business.stream_pull.StreamPullActivity
 import com.dordelio.ttmic.business.stream_push.RoomType
 import com.dordelio.ttmic.business.stream_push.StreamPushActivity
 import com.dordelio.ttmic.zego.ZegoIMCallback
-import com.zego.zegoliveroom.ZegoLiveRoom
+import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoUserState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,12 +60,12 @@ class StreamScreensTest : StreamingBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("帧率：15.0", push.text(R.id.fps))
         assertEquals("码率：600.0", push.text(R.id.bitrate))
-        assertEquals(listOf(2001 to "s2"), seen)
+        assertEquals(listOf(ZegoConstants.StreamUpdateType.Added to "s2"), seen)
 
         push.findViewById<Button>(R.id.push_toggle).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("开始推流", push.text(R.id.push_toggle))
-        assertEquals(listOf(2001 to "s2", 2002 to "s2"), seen)
+        assertEquals(listOf(ZegoConstants.StreamUpdateType.Added to "s2", ZegoConstants.StreamUpdateType.Deleted to "s2"), seen)
         screen.destroy()
         assertFalse(zego.isPreviewing)
     }
@@ -94,12 +93,12 @@ class StreamScreensTest : StreamingBase() {
         score.findViewById<Button>(R.id.push_toggle).performClick()
         settle { score.text(R.id.push_status) == "正在推流" }
         assertEquals(2, zego.publishFlag)
-        assertEquals(listOf(2001 to "s5"), seen)
+        assertEquals(listOf(ZegoConstants.StreamUpdateType.Added to "s5"), seen)
 
         screen.pause().stop().destroy()
         settle { seen.size == 2 }
         assertFalse(zego.isPreviewing)
-        assertEquals(listOf(2001 to "s5", 2002 to "s5"), seen)
+        assertEquals(listOf(ZegoConstants.StreamUpdateType.Added to "s5", ZegoConstants.StreamUpdateType.Deleted to "s5"), seen)
     }
 
     @Test
@@ -121,7 +120,7 @@ class StreamScreensTest : StreamingBase() {
         pull.destroy()
         val ktv = open(KtvPullActivity::class.java, "s6").get()
         settle { ktv.text(R.id.push_toggle) == "拉流失败" }
-        assertNotEquals(0, ShadowToast.getTextOfLatestToast().toString().toInt())
+        assertNotEquals(0, ShadowToast.getTextOfLatestToast().toInt())
         val again = enter("room-6", RoomType.PULL, StreamPullActivity::class.java, "s6").get()
         settle { again.text(R.id.push_toggle) == "拉流成功" }
         assertEquals("拉流成功", again.text(R.id.push_toggle))
