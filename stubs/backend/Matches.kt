@@ -7,10 +7,14 @@ import com.dordelio.ttmic.http.CreateGameResp
 import com.dordelio.ttmic.http.EnterRoom
 import com.dordelio.ttmic.http.FamilyInfo
 import com.dordelio.ttmic.http.GetScoreResp
+import com.dordelio.ttmic.http.HOST
 import com.dordelio.ttmic.http.HostUser
+import com.dordelio.ttmic.http.JUDGE
 import com.dordelio.ttmic.http.JudgeUpResp
 import com.dordelio.ttmic.http.JudgeUser
+import com.dordelio.ttmic.http.MANAGER
 import com.dordelio.ttmic.http.MatchInfo
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.NextSongResp
 import com.dordelio.ttmic.http.NotifyLeaveResp
 import com.dordelio.ttmic.http.SongListResp
@@ -21,10 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.math.roundToInt
 
-private val ADMINS = setOf(5, 10, 15, 40)
-private const val HOST = 20
-private const val JUDGE = 25
-private const val AUDIENCE = 35
+private val ADMINS = setOf(5, 10, 15, MANAGER)
 
 /** isPrimary 1 = seat one; score -1 = not scored yet */
 internal class Seat(val userId: String, val primary: Int, val streamId: String) {
@@ -61,9 +62,9 @@ internal class Match(val matchId: String, val creatorId: String, val family: Fam
 
     /** creator and family head 40, else the role the family gives the member, else audience */
     fun role(u: UserRec) = when {
-        u.userId == creatorId -> 40
-        u.role == 2 && u.familyId == family.id -> 40
-        else -> family.members[u.userId] ?: AUDIENCE
+        u.userId == creatorId -> MANAGER
+        u.role == 2 && u.familyId == family.id -> MANAGER
+        else -> family.members[u.userId] ?: NORMAL
     }
 
     /** policy 1: the mean of the judges' scores; otherwise the mean without the highest and lowest */

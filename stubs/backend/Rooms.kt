@@ -6,9 +6,12 @@ import com.dordelio.ttmic.http.AudienceList
 import com.dordelio.ttmic.http.CreateLiveResp
 import com.dordelio.ttmic.http.Gift
 import com.dordelio.ttmic.http.GiftResp
+import com.dordelio.ttmic.http.HOST
 import com.dordelio.ttmic.http.LiveInfoResp
 import com.dordelio.ttmic.http.LiveSongInfoReq
 import com.dordelio.ttmic.http.LiveStartSingingResp
+import com.dordelio.ttmic.http.MANAGER
+import com.dordelio.ttmic.http.NORMAL
 import com.dordelio.ttmic.http.RoomList
 import com.dordelio.ttmic.http.RoomListResp
 import com.dordelio.ttmic.http.SongDetail
@@ -22,8 +25,6 @@ import com.google.gson.JsonObject
 private const val TURN_TIMEOUT = 30_000L
 private const val MIC_TIMEOUT = 150_000L
 private const val HOST_TIMEOUT = 180_000L
-private const val MANAGER = 40
-private const val NORMAL = 35
 
 internal class Live(val liveId: String, val hostId: String, val name: String, val notice: String, val type: Int, var hostBeat: Long) {
     val roomId = "room_$liveId"
@@ -161,7 +162,7 @@ internal fun Backend.roomRoutes() {
         val streams = listOf(Stream(live.liveId, live.roomId, live.streamId, live.hostId)) +
             listOfNotNull(live.onMic()?.let { Stream(it.id, live.roomId, it.streamId, it.userId) })
         val (roleType, roleName) = when (me.userId) {
-            live.hostId -> 20 to "主播"
+            live.hostId -> HOST to "主播"
             in live.managers -> MANAGER to "房管"
             else -> NORMAL to "观众"
         }
