@@ -10,10 +10,8 @@ import com.dordelio.ttmic.http.User
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zego.zegoliveroom.ZegoLiveRoom
-import com.zego.zegoliveroom.callback.im.IZegoIMCallback
+import com.dordelio.ttmic.zego.ZegoIMCallback
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
-import com.zego.zegoliveroom.entity.ZegoUserState
-import com.zego.zegoliveroom.entity.ZegoBigRoomMessage
 import android.content.Intent
 import android.widget.TextView
 import org.junit.After
@@ -43,11 +41,8 @@ abstract class KtvSingStage : BackendTest() {
         hostZego = ZegoLiveRoom()
         hostZego.loginRoom(live["roomId"].asString, 1, null)
         hostZego.startPublishing(live["streamId"].asString, "host", 0)
-        hostZego.setZegoIMCallback(object : IZegoIMCallback {
-            override fun onRecvRoomMessage(roomID: String?, list: Array<out ZegoRoomMessage>?) { hostHeard += list!! }
-            override fun onUserUpdate(listUser: Array<out ZegoUserState>?, updateType: Int) {}
-            override fun onUpdateOnlineCount(roomID: String?, onlineCount: Int) {}
-            override fun onRecvBigRoomMessage(roomID: String?, listMsg: Array<out ZegoBigRoomMessage>?) {}
+        hostZego.setZegoIMCallback(object : ZegoIMCallback() {
+            override fun onRecvRoomMessage(roomId: String?, listMsg: Array<out ZegoRoomMessage>?) { hostHeard += listMsg!! }
         })
         me = signIn(phone)
         val intent = Intent(RuntimeEnvironment.getApplication(), AudienceActivity::class.java)

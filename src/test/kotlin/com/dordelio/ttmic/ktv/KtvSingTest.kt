@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.dordelio.ttmic.R
 import com.dordelio.ttmic.http.User
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.dordelio.ttmic.zego.ZegoRoomCallback
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode
 import com.zego.zegoliveroom.ZegoLiveRoom
-import com.zego.zegoliveroom.callback.IZegoRoomCallback
 import com.zego.zegoliveroom.constants.ZegoConstants
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import com.zlm.hp.lyrics.v2.ManyLineLyricsViewV2
@@ -114,14 +114,8 @@ class KtvSingTest : KtvSingStage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         openRoom()
         val added = mutableListOf<String>()
-        hostZego.setZegoRoomCallback(object : IZegoRoomCallback {
-            override fun onStreamUpdated(type: Int, list: Array<out ZegoStreamInfo>?, roomID: String?) { if (type == ZegoConstants.StreamUpdateType.Added) added += list!!.map { it.streamID } }
-            override fun onKickOut(reason: Int, roomID: String?, customReason: String?) {}
-            override fun onDisconnect(errorCode: Int, roomID: String?) {}
-            override fun onReconnect(errorCode: Int, roomID: String?) {}
-            override fun onTempBroken(errorCode: Int, roomID: String?) {}
-            override fun onStreamExtraInfoUpdated(listStream: Array<out ZegoStreamInfo>?, roomID: String?) {}
-            override fun onRecvCustomCommand(userID: String?, userName: String?, content: String?, roomID: String?) {}
+        hostZego.setZegoRoomCallback(object : ZegoRoomCallback() {
+            override fun onStreamUpdated(type: Int, listStream: Array<out ZegoStreamInfo>?, roomId: String?) { if (type == ZegoConstants.StreamUpdateType.Added) added += listStream!!.map { it.streamID } }
         })
         chooseSong("晴天", "晴天练习曲", true)
         settle { shown(R.id.start_singing_layout) && text(R.id.start_singing) == "开始演唱" }

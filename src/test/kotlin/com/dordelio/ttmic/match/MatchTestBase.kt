@@ -18,17 +18,15 @@ import com.dordelio.ttmic.http.RetrofitInstance
 import com.dordelio.ttmic.http.SmsCode
 import com.dordelio.ttmic.http.User
 import com.dordelio.ttmic.zego.ZGBaseHelper
+import com.dordelio.ttmic.zego.ZegoIMCallback
+import com.dordelio.ttmic.zego.ZegoRoomCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.zego.zegoliveroom.ZegoLiveRoom
-import com.zego.zegoliveroom.callback.IZegoRoomCallback
-import com.zego.zegoliveroom.callback.im.IZegoIMCallback
 import com.zego.zegoliveroom.constants.ZegoConstants
-import com.zego.zegoliveroom.entity.ZegoBigRoomMessage
 import com.zego.zegoliveroom.entity.ZegoRoomMessage
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
-import com.zego.zegoliveroom.entity.ZegoUserState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -128,24 +126,15 @@ abstract class MatchTestBase : BackendTest() {
         val streams = LinkedHashSet<String>()
 
         fun join(roomId: String) = apply {
-            zego.setZegoIMCallback(object : IZegoIMCallback {
-                override fun onRecvRoomMessage(roomID: String?, list: Array<out ZegoRoomMessage>?) {
-                    list?.filter { it.messageCategory == 2 }?.forEach { got += gson.fromJson(it.content, JsonObject::class.java) }
+            zego.setZegoIMCallback(object : ZegoIMCallback() {
+                override fun onRecvRoomMessage(roomId: String?, listMsg: Array<out ZegoRoomMessage>?) {
+                    listMsg?.filter { it.messageCategory == 2 }?.forEach { got += gson.fromJson(it.content, JsonObject::class.java) }
                 }
-                override fun onUserUpdate(list: Array<out ZegoUserState>?, type: Int) {}
-                override fun onUpdateOnlineCount(roomID: String?, count: Int) {}
-                override fun onRecvBigRoomMessage(roomID: String?, list: Array<out ZegoBigRoomMessage>?) {}
             })
-            zego.setZegoRoomCallback(object : IZegoRoomCallback {
-                override fun onStreamUpdated(type: Int, list: Array<out ZegoStreamInfo>?, roomID: String?) {
-                    list?.forEach { if (type == ZegoConstants.StreamUpdateType.Added) streams += it.streamID else streams -= it.streamID }
+            zego.setZegoRoomCallback(object : ZegoRoomCallback() {
+                override fun onStreamUpdated(type: Int, listStream: Array<out ZegoStreamInfo>?, roomId: String?) {
+                    listStream?.forEach { if (type == ZegoConstants.StreamUpdateType.Added) streams += it.streamID else streams -= it.streamID }
                 }
-                override fun onKickOut(reason: Int, roomID: String?, customReason: String?) {}
-                override fun onDisconnect(errorCode: Int, roomID: String?) {}
-                override fun onReconnect(errorCode: Int, roomID: String?) {}
-                override fun onTempBroken(errorCode: Int, roomID: String?) {}
-                override fun onStreamExtraInfoUpdated(list: Array<out ZegoStreamInfo>?, roomID: String?) {}
-                override fun onRecvCustomCommand(userID: String?, userName: String?, content: String?, roomID: String?) {}
             })
             ZegoLiveRoom.setUser(user.userId, user.nickName)
             zego.loginRoom(roomId, 2) { _, list -> list?.forEach { streams += it.streamID } }
