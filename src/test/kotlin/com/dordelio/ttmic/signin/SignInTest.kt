@@ -61,8 +61,17 @@ class SignInTest : BackendTest() {
     @Before
     fun freshEventBus() = ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
 
+    /** screens whose send-code countdown runs on real time; a tick left running would reach the next test */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <A : Activity> open(c: ActivityController<A>) = c.setup().also { screens += it }
+
+    /** ends the screens as the host does when the user leaves them, which disposes their countdowns */
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun closeScreensThenResetRx() {
+        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        RxJavaPlugins.reset()
+    }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -73,7 +82,8 @@ class SignInTest : BackendTest() {
     private fun next() = shadowOf(app).nextStartedActivity
     private fun registerScreen(type: String) = Robolectric.buildActivity(
         RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", type))
-    private fun register(type: String) = registerScreen(type).setup().get()
+    private fun register(type: String) = open(registerScreen(type)).get()
+    private fun login() = open(Robolectric.buildActivity(LoginActivity::class.java)).get()
 
     /** where StartActivity routes */
     private fun start(): String? = shadowOf(Robolectric.buildActivity(StartActivity::class.java).setup().get())
@@ -160,12 +170,12 @@ class SignInTest : BackendTest() {
         login.pause().stop()
         assertEquals(RegisterActivity::class.java.name, intent.component!!.className)
         assertEquals("BIND_PHONE", intent.getStringExtra("TYPE"))
-        return Robolectric.buildActivity(RegisterActivity::class.java, intent).setup().get()
+        return open(Robolectric.buildActivity(RegisterActivity::class.java, intent)).get()
     }
 
     @Test
     fun smsCodeFromLoginAndRegister() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = login()
         login.click(R.id.send_code)
         assertEquals("手机号不能为空", toast())
         login.type(R.id.phone_num, "1380000")
@@ -190,7 +200,7 @@ class SignInTest : BackendTest() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         for (c in listOf(Robolectric.buildActivity(LoginActivity::class.java), registerScreen("REGISTER"))) {
-            val screen = c.setup().get()
+            val screen = open(c).get()
             screen.type(R.id.phone_num, "13900000003")
             screen.click(R.id.send_code)
             settle { clock.triggerActions(); screen.text(R.id.send_code) == "60 s" }
@@ -210,7 +220,7 @@ class SignInTest : BackendTest() {
     @Test
     fun phoneLoginIsKeptAcrossARestart() {
         assertEquals(SplashActivity::class.java.name, start())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = login()
         val code = sendCode(login, "13800000003")
         login.type(R.id.code, if (code == "000000") "111111" else "000000")
         login.agree(R.id.agree_login)
@@ -232,7 +242,7 @@ class SignInTest : BackendTest() {
 
     @Test
     fun loginFormChecksComeBeforeAnyRequest() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = login()
         login.click(R.id.login)
         assertEquals("手机号不能为空", toast())
         login.type(R.id.phone_num, "13800000003")
