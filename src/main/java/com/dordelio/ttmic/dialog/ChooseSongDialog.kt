@@ -123,7 +123,7 @@ class ChooseSongDialog(
                 // 隐藏输入法
                 hideKeyboard()
             }
-            // Called whatever the result, failures included, so the refresh indicator always stops.
+            // Called whatever rows came, and fail below does the same, so the refresh indicator always stops.
             refreshLayout.finishRefresh()
         }, fail = { refreshLayout.finishRefresh() })
     }

@@ -61,7 +61,7 @@ class SignInTest : BackendTest() {
     @Before
     fun freshEventBus() = ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
 
-    /** screens whose send-code countdown runs on real time; a tick left running would reach the next test */
+    /** the sign-in screens that the tests open; a send-code countdown left running on real time would tick into the next test */
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
     private fun <A : Activity> open(c: ActivityController<A>) = c.setup().also { screens += it }
